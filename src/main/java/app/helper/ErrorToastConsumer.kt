@@ -1,0 +1,13 @@
+package app.helper
+
+import io.reactivex.functions.Consumer
+
+object ErrorToastConsumer : Consumer<Throwable> {
+    override fun accept(throwable: Throwable) {
+        throwable.printStackTrace()
+        // The stack trace is always printed; a toast appears only for a non-null message.
+        throwable.message?.let {
+            myToast(it)
+        }
+    }
+}

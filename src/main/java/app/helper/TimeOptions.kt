@@ -1,0 +1,48 @@
+package app.helper
+
+import app.audio.DataUtil
+import java.util.Calendar
+
+object TimeOptions {
+    init {
+        val receiveMethodArray = arrayOf("外卖配送","到店自取","到店就餐","扫码点餐");
+    }
+
+    /**
+     * The week starts on Monday, so index 0 is "星期一".
+     */
+    fun weekDays():List<String>{
+        return listOf("星期一","星期二","星期三","星期四","星期五","星期六","星期日");
+    }
+
+    /**
+     * Hours 0 to 23, each passed through DataUtil.matchLength with length 2.
+     */
+    fun hourOptions():List<String>{
+        val res = mutableListOf<String>();
+        for(i in 0..23){
+            res.add(DataUtil.matchLength(i,2));
+        }
+        return res;
+    }
+    fun minuteOptions():List<String>{
+        var res = mutableListOf<String>();
+        var offset = 0;
+        var count = 59;
+        for (i in offset..count step 1) {
+            res.add(DataUtil.matchLength(i,2));
+        }
+        return res;
+    }
+    /**
+     * Calendar months are zero-based, so the default 0 is January. Time-of-day fields keep the
+     * current time.
+     */
+    fun createCalendar(year:Int = 2000,month:Int = 0,startDay: Int = 1):Calendar{
+        var calendar = Calendar.getInstance();
+        calendar.set(Calendar.YEAR,year);
+        calendar.set(Calendar.MONTH,month);
+        calendar.set(Calendar.DATE,startDay);
+        return calendar;
+    }
+}

@@ -1,0 +1,204 @@
+package app.manager
+
+import android.bluetooth.BluetoothDevice
+import app.audio.SpUtils
+import com.inuker.bluetooth.library.BluetoothClient
+import com.inuker.bluetooth.library.model.BleGattProfile
+import com.jallador.laidianshop.App
+import org.greenrobot.eventbus.EventBus
+
+class BleManager {
+
+    private val mClient = BluetoothClient(App.getContext())
+
+    /**
+     * Filled by each scan and indexed by connect(position), so positions refer to the most recent
+     * scan. Cleared when a scan starts.
+     */
+    val deviceList : MutableList<BluetoothDevice> = arrayListOf()
+    var connectedDeviceName : String = ""
+    var connectedDeviceAddress : String = ""
+
+    fun isConnected (): Boolean{
+
+        // 2 表示已连接
+        return 2 == mClient.a(connectedDeviceAddress)
+    }
+
+    /**
+     * Passed to openBluetooth as its (Boolean) -> Unit callback. Nothing is scanned and the
+     * callback is never called when opened is false.
+     */
+    private inner class ScanStarter(private val callback: (deviceList: List<BluetoothDevice>) -> Unit): Function1<Boolean, Unit> {
+
+        override fun invoke(opened: Boolean) {
+
+            if (opened) {
+
+                deviceList.clear()
+
+                val builder = com.inuker.bluetooth.library.m.g_2.b_2()
+
+                builder.a(3000)
+
+                val request = builder.a()
+
+                mClient.a(request, ListListener())
+            }
+        }
+
+        inner class ListListener : com.inuker.bluetooth.library.m.l.b_2 {
+
+            override fun a(bleDevice: com.inuker.bluetooth.library.m.h_2) {
+
+                // Devices are deduplicated by address. The return leaves the whole callback, so a
+                // device already in the list is not added twice.
+                synchronized(deviceList) {
+
+                    for (device in deviceList) {
+
+                        if (device.address == bleDevice.a()) {
+
+                            return
+                        }
+                    }
+
+                    deviceList.add(bleDevice.a)
+                }
+            }
+
+            /**
+             * Both completion paths hand over the shared deviceList itself, not a copy, so the
+             * next scan clears what the caller holds.
+             */
+            override fun b() {
+
+                callback(deviceList)
+            }
+
+            override fun a() {
+
+                callback(deviceList)
+            }
+
+            override fun c() {
+
+            }
+
+        }
+    }
+
+    fun openBluetooth(callback: (Boolean) -> Unit) {
+
+        if (!mClient.b()) {
+
+            mClient.b(object : com.inuker.bluetooth.library.j.h.b_2() {
+
+                override fun a(opened:Boolean) {
+
+                    mClient.a(this)
+
+                    callback(opened)
+                }
+            })
+            // 请求打开蓝牙
+            mClient.c()
+        }
+        else {
+
+            // 已经是打开状态直接回调
+            callback(true)
+        }
+    }
+
+    fun searchDevice(callback: (deviceList: List<BluetoothDevice>) -> Unit) {
+
+        openBluetooth(ScanStarter(callback))
+    }
+
+    fun connect(position: Int, result: (code: Int, data: BleGattProfile?) -> Unit) {
+
+        openBluetooth(object : (Boolean) -> Unit {
+
+            override fun invoke(opened: Boolean) {
+
+                if (opened) {
+
+                    // position must be a valid index into the latest scan result, or this throws
+                    // IndexOutOfBoundsException.
+                    val device = deviceList[position]
+
+                    mClient.a(device.address, object : com.inuker.bluetooth.library.j.k.a_2 {
+
+                        override fun a(code: Int, profile: BleGattProfile?) {
+
+                            // 0 表示连接成功
+                            if (code == 0) {
+
+                                // isCurrentDevice compares against this stored address, not
+                                // against connectedDeviceAddress.
+                                SpUtils.put("ble_name", device.name)
+
+                                SpUtils.put("ble_address", device.address)
+
+                                // Set only on code 0. Until then isConnected queries with an empty
+                                // address.
+                                connectedDeviceName = device.name
+
+                                connectedDeviceAddress = device.address
+
+                                mClient.b(connectedDeviceAddress, object : com.inuker.bluetooth.library.j.h.a_2() {
+
+                                    override fun a(s: String?, i: Int) {
+
+                                        // 32 表示已断开
+                                        if ( i == 32) {
+
+                                            println("----------------------------- onConnectStatusChanged STATUS_DISCONNECTED")
+
+                                            mClient.a(connectedDeviceAddress, this)
+
+                                            // Subscribers must match this exact string.
+                                            EventBus.getDefault().post("event_bus_bluetooth_disconnect")
+                                        }
+                                    }
+                                })
+
+                                DeviceManager.getInstance().onDeviceConnected(device.address)
+                            }
+
+                            // Called for every code, success or failure. profile may be null.
+                            result(code, profile)
+                        }
+                    })
+                }
+            }
+        })
+    }
+
+    companion object {
+
+        private var instance: BleManager? = null
+
+        /**
+         * Lazily created on first call, and the same instance is returned afterwards.
+         */
+        fun getInstance(): BleManager {
+
+            if (instance == null) {
+
+                instance = BleManager()
+            }
+
+            return instance!!
+        }
+
+        /**
+         * 是否是当前已连接的设备
+         */
+        fun isCurrentDevice(address: String): Boolean {
+
+            return address == SpUtils.get("ble_address", "") as String
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.jallador.laidianshop.ui.shop.event;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.jallador.laidianshop.R;
+
+/**
+ * Routes btnAction to EventDetailActivity.onClick; a second unbind throws.
+ */
+public final class EventDetailActivity_ViewBinding implements Unbinder {
+  private EventDetailActivity target;
+
+  private View viewAction;
+
+  public EventDetailActivity_ViewBinding(final EventDetailActivity target, View source) {
+    this.target = target;
+
+    View view;
+    // Throws if the inflated layout has no btnAction.
+    view = Utils.findRequiredView(source, R.id.btnAction, "method 'onClick'");
+    viewAction = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target = null;
+
+    // The listener holds the activity, so it is cleared here.
+    viewAction.setOnClickListener(null);
+    viewAction = null;
+  }
+}
