@@ -8,3 +8,7 @@ import module.bean.AddressBean
 fun format(bean:AddressBean):String{
     return "${bean.address}(${bean.location}) ${bean.room_number}";
 }
+
+object AddressFormatter {
+    fun format(bean: AddressBean): String = app.helper.format(bean)
+}

@@ -9,3 +9,7 @@ import app.audio.SpUtils
 fun isLoggedIn():Boolean{
     return !TextUtils.isEmpty(SpUtils.get("token",null) as CharSequence?);
 }
+
+object AuthUtil {
+    fun isLoggedIn(): Boolean = app.helper.isLoggedIn()
+}

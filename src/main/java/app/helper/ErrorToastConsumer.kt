@@ -11,3 +11,5 @@ object ErrorToastConsumer : Consumer<Throwable> {
         }
     }
 }
+
+typealias DefaultErrorConsumer = ErrorToastConsumer

@@ -40,6 +40,15 @@ fun dp2px(value: Float): Int {
     return DensityUtils.dp2px(BaseApp.get(), value)
 }
 
+fun sp2px(value: Float): Int = DensityUtils.sp2px(BaseApp.get(), value)
+
+val Float.dp2px: Int get() = dp2px(this)
+
+@JvmName("floatDp2px")
+fun Float.dp2px(): Int = dp2px(this)
+
+val Float.px2dp: Int get() = px2dp(this)
+
 
 /**
  * =======================Time=======================
@@ -62,6 +71,9 @@ fun formatRelativeDay(time: Long, regex: String = "yyyy-MM-dd"): String {
     }
 }
 
+@JvmName("longFormatRelativeDay")
+fun Long.formatRelativeDay(regex: String = "yyyy-MM-dd"): String = formatRelativeDay(this, regex)
+
 
 /**
  * =======================Image=======================
@@ -82,6 +94,9 @@ fun Activity.viewLargeImage(urlList: List<String>, position: Int) {
         .loadImageEngine(ImageLoaderEngine.getInstance())
         .openExternalPreview(position, list)
 }
+
+@JvmName("viewLargeImageOf")
+fun viewLargeImage(activity: Activity, urlList: List<String>, position: Int) = activity.viewLargeImage(urlList, position)
 
 /**
  * Same as the Activity version, started from a Fragment.

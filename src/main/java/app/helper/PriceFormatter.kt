@@ -30,3 +30,11 @@ fun Double.formatPrice():String{
     }
     return str;
 }
+
+object PriceFormatter {
+    fun joinAttributes(name: String?, attributeList: List<String>): String = app.helper.joinAttributes(name, attributeList)
+
+    fun formatYuan(price: Double): String = app.helper.formatYuan(price)
+
+    fun formatPrice(price: Double): String = price.formatPrice()
+}

@@ -21,6 +21,11 @@ fun myToast(msg: CharSequence) {
     d_2.a(msg)
 }
 
+fun toast(msg: CharSequence) = myToast(msg)
+
+@JvmName("toastText")
+fun CharSequence.toast() = myToast(this)
+
 
 /**
  * =======================Loading=======================
@@ -31,7 +36,7 @@ fun myToast(msg: CharSequence) {
  */
 fun loadingDialog(context: Context, msg: String?): DialogWrapperKotlin {
     // The returned dialog is already showing.
-    return LoadingDialog(context).setMsg(msg).show()
+    return LoadingDialog(context).setMessage(msg).show()
 }
 
 
@@ -40,7 +45,7 @@ fun loadingDialog(context: Context, msg: String?): DialogWrapperKotlin {
  */
 fun <T> T.showChooseImageDialog(context: Context, camera: T.() -> Unit, gallery: T.() -> Unit) {
     val dialog = object : BottomListDialog(context, listOf("选择图片", "拍照", "从相册获取")) {
-        override fun setItemStyle(textView: TextView, position: Int) {
+        override fun onBindView(textView: TextView, position: Int) {
             //第一项为标题
             if (position == 0) {
                 // Item 0 is the title, drawn bold without a background.
@@ -62,6 +67,10 @@ fun <T> T.showChooseImageDialog(context: Context, camera: T.() -> Unit, gallery:
     })
     dialog.show()
 }
+
+@JvmName("showChooseImageDialogFor")
+fun <T> showChooseImageDialog(receiver: T, context: Context, camera: T.() -> Unit, gallery: T.() -> Unit) =
+    receiver.showChooseImageDialog(context, camera, gallery)
 
 
 /**
@@ -113,3 +122,8 @@ fun DatePicker.initDatePicker(
         }
     })
 }
+
+@JvmName("initDatePickerOf")
+fun initDatePicker(picker: DatePicker, selectDate: Calendar, startDate: Calendar, endDate: Calendar,
+                   onPick: DatePicker.(year: Int, month: Int, day: Int) -> Unit) =
+    picker.initDatePicker(selectDate, startDate, endDate, onPick)

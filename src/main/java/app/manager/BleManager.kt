@@ -3,9 +3,11 @@ package app.manager
 import android.bluetooth.BluetoothDevice
 import app.audio.SpUtils
 import com.inuker.bluetooth.library.BluetoothClient
+import com.inuker.bluetooth.library.connect.response.BleWriteResponse
 import com.inuker.bluetooth.library.model.BleGattProfile
 import com.jallador.laidianshop.App
 import org.greenrobot.eventbus.EventBus
+import java.util.UUID
 
 class BleManager {
 
@@ -26,8 +28,16 @@ class BleManager {
     }
 
     /**
+     * Sends data to the printer at address. callback(true) once the printer has taken it.
+     */
+    fun write(address: String, data: ByteArray, callback: (Boolean) -> Unit) {
+
+        mClient.write(address, PRINTER_SERVICE, PRINTER_CHARACTER, data, BleWriteResponse { code -> callback(code == 0) })
+    }
+
+    /**
      * Passed to openBluetooth as its (Boolean) -> Unit callback. Nothing is scanned and the
-     * callback is never called when opened is false.
+     * callback gets an empty list when opened is false.
      */
     private inner class ScanStarter(private val callback: (deviceList: List<BluetoothDevice>) -> Unit): Function1<Boolean, Unit> {
 
@@ -44,7 +54,7 @@ class BleManager {
                 val request = builder.a()
 
                 mClient.a(request, ListListener())
-            }
+            } else callback(emptyList())
         }
 
         inner class ListListener : com.inuker.bluetooth.library.m.l.b_2 {
@@ -143,7 +153,7 @@ class BleManager {
 
                                 // Set only on code 0. Until then isConnected queries with an empty
                                 // address.
-                                connectedDeviceName = device.name
+                                connectedDeviceName = device.name ?: ""
 
                                 connectedDeviceAddress = device.address
 
@@ -164,19 +174,24 @@ class BleManager {
                                     }
                                 })
 
-                                DeviceManager.getInstance().onDeviceConnected(device.address)
+                                PrinterManager.instance.onDeviceConnected(device.address)
                             }
 
                             // Called for every code, success or failure. profile may be null.
                             result(code, profile)
                         }
                     })
-                }
+                } else result(-1, null)
             }
         })
     }
 
     companion object {
+
+        // The printer's write service and characteristic
+        private val PRINTER_SERVICE = UUID.fromString("000018f0-0000-1000-8000-00805f9b34fb")
+
+        private val PRINTER_CHARACTER = UUID.fromString("00002af1-0000-1000-8000-00805f9b34fb")
 
         private var instance: BleManager? = null
 

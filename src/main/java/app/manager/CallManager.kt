@@ -74,11 +74,11 @@ class CallManager {
                 .width(0.8F)
                 .animations(R.style.dialog_anim_zoom)
 
-            view.findViewById<TextView>(R.id.tvPhone).text = "联系电话：$phone"
+            view.findViewById<TextView>(R.id.tvPhone)!!.text = "联系电话：$phone"
 
-            view.findViewById<View>(R.id.btnCall).setOnClickListener(CallClickListener(context))
+            view.findViewById<View>(R.id.btnCall)!!.setOnClickListener(CallClickListener(context))
 
-            view.findViewById<View>(R.id.flClose).setOnClickListener { dismiss() }
+            view.findViewById<View>(R.id.flClose)!!.setOnClickListener { dismiss() }
         }
 
         private inner class CallClickListener(private val context: Context) : View.OnClickListener {

@@ -1,6 +1,7 @@
 package module.net
 
 import java.util.concurrent.TimeUnit
+import module.base.BaseApp
 import module.net.server.EmptyConverterFactory
 import module.net.server.HeaderInterceptors
 import okhttp3.OkHttpClient
@@ -13,7 +14,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory
  * Default client with 10-second timeouts. Retrofit tries converter factories in the order they are
  * added, so Gson is offered each body type before Scalars.
  */
-val iApi: IApi = Retrofit.Builder().baseUrl("https://shop.example/api/")
+val iApi: IApi = Retrofit.Builder().baseUrl(BaseApp.baseUrl)
     .addConverterFactory(GsonConverterFactory.create())
     .addConverterFactory(ScalarsConverterFactory.create())
     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -30,7 +31,7 @@ val iApi: IApi = Retrofit.Builder().baseUrl("https://shop.example/api/")
  * Same base URL as iApi, but EmptyConverterFactory is tried before Scalars, and timeouts are 15
  * seconds.
  */
-val iApiOss: IApi = Retrofit.Builder().baseUrl("https://shop.example/api/")
+val iApiOss: IApi = Retrofit.Builder().baseUrl(BaseApp.baseUrl)
     .addConverterFactory(EmptyConverterFactory.create())
     .addConverterFactory(ScalarsConverterFactory.create())
     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

@@ -11,6 +11,7 @@ import com.xiaoqs.basic.R
 import module.base.BaseListActivity
 import module.bean.CityBean
 import module.net.exception.ErrorTransformer
+import module.net.cityList
 import module.net.getBaseApi
 import module.widget.LinearItemDecoration
 import org.jetbrains.anko.intentFor
@@ -21,12 +22,10 @@ import org.jetbrains.anko.intentFor
  */
 class ChooseCityActivity : BaseListActivity<CityBean>() {
     override fun getData(isRefresh: Boolean) {
-        getBaseApi().cityList()
-                .observeOn(ioScheduler())
+        getBaseApi().cityList(cityList())
+                .compose(ioScheduler())
                 .compose(ErrorTransformer())
-                .doOnComplete {
-                    // Runs only when the request completes; the error branch pauses loading
-                    // instead.
+                .doFinally {
                     rvList.isRefreshing = false
                 }
                 .subscribe({ list ->

@@ -67,7 +67,7 @@ class LocationInMapActivity : BaseActivity() {
         }
 
         // The camera moves at once at zoom 15, without waiting for the avatar to load.
-        MapCamera.instance.moveCamera(mMap, lat, lng, 15f/*zoom*/)
+        MapCamera.moveCamera(mMap, lat, lng, 15f/*zoom*/)
     }
 
     /**
@@ -94,7 +94,7 @@ class LocationInMapActivity : BaseActivity() {
     }
 
     //自定义我的位置的Marker
-    private fun setLocation(lat: Double, lng: Double, str: String, myAvatar: Bitmap): MarkerOptions {
+    private fun setLocation(lat: Double, lng: Double, str: String?, myAvatar: Bitmap): MarkerOptions {
         val markerOptions = MarkerOptions()
         markerOptions.position(LatLng(lat, lng))
         markerOptions.title(str)

@@ -24,8 +24,8 @@ import app.helper.rxDialog
 import app.helper.toast
 import com.jude.easyrecyclerview.adapter.BaseViewHolder
 import com.xiaoqs.basic.R
-import e.a.o.a_2
-import e.a.o.d_2
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
 import module.base.BaseListActivity
 import module.bean.CardBean
 import module.net.cardDelete
@@ -56,10 +56,10 @@ class ChooseCardActivity : BaseListActivity<CardBean>() {
     override fun getData(isRefresh: Boolean) {
         getBaseApi()
             .cardList(cardList())
-            .a(ioScheduler())
-            .a(ErrorTransformer())
-            .a(a_2 { rvList.setRefreshing(false) })
-            .a({ mBeans ->
+            .compose(ioScheduler())
+            .compose(ErrorTransformer())
+            .doFinally(Action { rvList.setRefreshing(false) })
+            .subscribe({ mBeans ->
                 mListAdapter.clear()
                 // A null response leaves the adapter cleared, so the empty view with the bind-card
                 // link shows.
@@ -167,10 +167,10 @@ class ChooseCardActivity : BaseListActivity<CardBean>() {
                             val bean: CardBean = mListAdapter.getItem(dataPosition)
                             getBaseApi()
                                 .cardDelete(cardDelete(), bean.id)
-                                .a(ioScheduler())
-                                .a(ErrorTransformer())
-                                .a(rxDialog(mContext))
-                                .a(d_2<Any> {
+                                .compose(ioScheduler())
+                                .compose(ErrorTransformer())
+                                .compose(rxDialog(mContext))
+                                .subscribe(Consumer<Any> {
                                     // Recorded so the caller learns of the deletion even if no
                                     // card is then chosen.
                                     deletedIds.add(bean.id)

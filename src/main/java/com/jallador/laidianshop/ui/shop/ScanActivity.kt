@@ -1,7 +1,6 @@
 package com.jallador.laidianshop.ui.shop
 
 import android.os.Bundle
-import android.os.PersistableBundle
 import android.view.View
 import com.journeyapps.barcodescanner.CaptureManager
 import com.jallador.laidianshop.R
@@ -62,8 +61,8 @@ class ScanActivity : BaseActivity() {
         capture.onResume()
     }
 
-    override fun onSaveInstanceState(outState: Bundle?, outPersistentState: PersistableBundle?) {
-        super.onSaveInstanceState(outState, outPersistentState)
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         capture.onSaveInstanceState(outState)
     }
 }

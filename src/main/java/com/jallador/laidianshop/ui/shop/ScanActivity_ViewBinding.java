@@ -9,7 +9,7 @@ import butterknife.internal.Utils;
 import com.jallador.laidianshop.R;
 
 /**
- * Routes btnClick to ScanActivity.onClick; unbind may run only once.
+ * Routes btnFlash to ScanActivity.onClick; unbind may run only once.
  */
 public final class ScanActivity_ViewBinding implements Unbinder {
   private ScanActivity target;
@@ -20,7 +20,7 @@ public final class ScanActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.btnClick, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btnFlash, "method 'onClick'");
     viewClick = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -107,7 +107,7 @@ class SettingsFragment : BaseFragment() {
     private val itemRuns = listOf<() -> Unit>(
         { startActivity<CustomerServiceActivity>() },
         { getShareParams() },
-        { if (!MarketUtils.isAppMarketInstalled(mContext, mContext.packageName)) toast("您的手机没有安装应用市场") },
+        { if (!MarketUtils.openAppMarket(mContext, mContext.packageName)) toast("您的手机没有安装应用市场") },
         { startActivity<FeedbackActivity>() },
         { WebViewActivity.start(mContext, "protocol.html", "用户协议") },
         { WebViewActivity.start(mContext, "privacy.html", "隐私政策") },

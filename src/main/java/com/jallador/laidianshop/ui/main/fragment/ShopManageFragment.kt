@@ -25,6 +25,7 @@ import com.jallador.laidianshop.ui.shop.event.EventMainActivity
 import com.jallador.laidianshop.ui.shop.finance.FinanceActivity
 import com.jallador.laidianshop.ui.shop.goods.GoodsManageActivity
 import com.jallador.laidianshop.ui.shop.info.EditInfoActivity
+import com.jallador.laidianshop.ui.shop.printer.PrinterHomeActivity
 import com.jallador.laidianshop.ui.shop.rate.RateActivity
 import com.jallador.laidianshop.ui.shop.statistics.StatisticsActivity
 import kotlinx.android.synthetic.main.fragment_main_shop_manage.*
@@ -36,6 +37,7 @@ import module.net.getApi
 import module.ui.MsgListActivity
 import module.ui.withdraw.WithdrawActivity
 import module.widget.MyRVAdapter
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.startActivity
@@ -93,9 +95,9 @@ class ShopManageFragment : BaseFragment() {
         data?.let {
           it.can_withdrawal.let {
             this.balance = it
-            tvBalance.text = formatPrice(it)
+            tvBalance.text = it.formatPrice()
           }
-          tvIncome.text = formatPrice(it.today_inpour_amount)
+          tvIncome.text = it.today_inpour_amount.formatPrice()
           tvCount.text = it.today_inpour_order.toString()
           // A value of 1 means the shop is open. Any other value shows the switch as off.
           swStatus.isChecked = it.in_business == 1
@@ -143,7 +145,7 @@ class ShopManageFragment : BaseFragment() {
           RxPermissions(this@ShopManageFragment).request(ACCESS_COARSE_LOCATION, ACCESS_FINE_LOCATION)
             .subscribe({ granted ->
               if (granted) {
-                startActivity(Intent(requireActivity(), PrintFastActivity::class.java))
+                startActivity(Intent(requireActivity(), PrinterHomeActivity::class.java))
               }
             }, {
               toast("请先到手机设置中，允许示例应用使用定位权限")
@@ -167,7 +169,7 @@ class ShopManageFragment : BaseFragment() {
       // The printer warning appears only while the shop is open and the printer is not connected.
       // Toggling the status calls notifyDataSetChanged so this is re-evaluated.
       if (swStatus.isChecked && position == 3) {
-        if (!BleManager.instance.isConnected()) {
+        if (!BleManager.getInstance().isConnected()) {
           tvTitle.text = "打印机未连接"
           tvTitle.setTextColor(getColorById(R.color.color_ff0000))
         }
@@ -273,7 +275,11 @@ class ShopManageFragment : BaseFragment() {
     getApi().initInfo()
       .compose(ioScheduler())
       .compose(ErrorTransformer())
-      .subscribe({}, { it.printStackTrace() })
+      .subscribe({
+        // The unread count feeds the 消息通知 badge, redrawn on the change event.
+        SpUtils.put("notify_unread", it.shop_info.unread_info_num)
+        EventBus.getDefault().post("event_bus_msg_change")
+      }, { it.printStackTrace() })
   }
 
   override fun onSupportVisible() {

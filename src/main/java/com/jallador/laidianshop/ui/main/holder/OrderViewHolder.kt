@@ -31,6 +31,7 @@ import butterknife.OnClick
 import com.jude.easyrecyclerview.adapter.BaseViewHolder
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.jallador.laidianshop.R
+import com.jallador.laidianshop.ui.shop.printer.PrinterHomeActivity
 import module.bean.OrderBean
 import module.bean.OrderGoodsBean
 import module.common.dialog.InputDialog
@@ -311,14 +312,14 @@ open class OrderViewHolder(parent: ViewGroup?) : BaseViewHolder<OrderBean>(paren
      * automatic print after taking an order passes false, so it fails silently.
      */
     private fun print(showConnect: Boolean) {
-        if(BleManager.getInstance().isConnected) {
+        if(BleManager.getInstance().isConnected()) {
             mData?.let { bean ->
                 val isCourierDelivery = isCourier(bean)
                 // 预约时间
                 val takeTypeTexts = listOf("送达时间", "取货时间", "就餐时间")
-                // The label index is take_type minus one, so only take types 1 to 3 have a label
-                // here. Any other take type falls outside the three-entry list.
-                val bookTime = takeTypeTexts[bean.order_info.take_type - 1] +
+                // The label index is take_type minus one; take type 4 (scan to order) shares the
+                // dine-in label of take type 3.
+                val bookTime = takeTypeTexts[minOf(bean.order_info.take_type, 3) - 1] +
                         TimeUtils.format("HH:mm", 1000L * bean.order_info.take_at)
                 // 用户地址
                 val customerAddress = if (isCourierDelivery) {
@@ -371,14 +372,14 @@ open class OrderViewHolder(parent: ViewGroup?) : BaseViewHolder<OrderBean>(paren
                     // dialog.
                     if(which == 1) {
                         val activity = context as FragmentActivity
-                        // Location permission is requested before opening BluetoothActivity,
+                        // Location permission is requested before opening PrinterHomeActivity,
                         // because Android requires it for Bluetooth device scanning.
                         RxPermissions(activity)
                             .request(Manifest.permission.ACCESS_COARSE_LOCATION,
                                 Manifest.permission.ACCESS_FINE_LOCATION)
                             .subscribe({
                                 if (it) {
-                                    activity.startActivity<BluetoothActivity>()
+                                    activity.startActivity<PrinterHomeActivity>()
                                 } else {
                                     DialogUtil.showMsgDialog(activity, "请在设置中打开位置服务",
                                         null, "好的", DismissDialogListener)
@@ -391,7 +392,7 @@ open class OrderViewHolder(parent: ViewGroup?) : BaseViewHolder<OrderBean>(paren
         }
     }
 
-    private fun takeOrder(id: Int, desk_serial: String?) {
+    internal fun takeOrder(id: Int, desk_serial: String?) {
         val map = mutableMapOf<String, String>()
         // desk_serial is sent only when it is non-empty. Otherwise the take request carries an
         // empty map.
@@ -497,6 +498,7 @@ open class OrderViewHolder(parent: ViewGroup?) : BaseViewHolder<OrderBean>(paren
                         }, {
                         })
                 }
+                else -> {}
             }
         }
     }

@@ -88,7 +88,7 @@ public class OrderViewHolder_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.btnAction, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btnCancel, "method 'onClick'");
     viewAction = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

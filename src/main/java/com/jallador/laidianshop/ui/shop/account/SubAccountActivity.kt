@@ -60,7 +60,7 @@ class SubAccountActivity:BaseListActivity<SubAccountBean>() {
         getApi().subAccountList()
                 .compose(ioScheduler())
                 .compose(ErrorTransformer())
-                .a(Action { rvList.setRefreshing(false) })
+                .doFinally(Action { rvList.setRefreshing(false) })
                 .subscribe(Consumer { list ->
                     mListAdapter.clear()
                     // A null or empty result leaves the adapter cleared, so the empty view with

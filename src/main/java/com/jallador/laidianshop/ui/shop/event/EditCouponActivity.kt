@@ -94,7 +94,7 @@ class EditCouponActivity : BaseActivity() {
                 finish()
             }
             R.id.llDuration -> {
-                DialogUtil.showPickerDialog(mContext, tvDuration.text.toString(), durationList, object : e_2.a_2() {
+                DialogUtil.showPickerDialog(mContext, tvDuration.text.toString(), durationList, object : e_2.a_2 {
                     override fun onOptionPicked(index: Int, item: String?) {
                         coupon.duration = durationList[index].value.toInt()
                         tvDuration.text = durationList[index].key

@@ -36,7 +36,7 @@ class EventDetailActivity : BaseActivity() {
             var str: CharSequence = ""
             // Type 0 is pending, 1 is running and 2 is ended; any other value leaves the status
             // text empty.
-            when (getType()) {
+            when (this@EventDetailActivity.getType()) {
                 0 -> str = "待生效"
                 1 -> {
                     str = "进行中 ${"剩余" + daysBetween.toString() + "天"}"
@@ -49,7 +49,7 @@ class EventDetailActivity : BaseActivity() {
             }
             tvTitleTime.text = str
             // Only pending or running events can be cancelled.
-            btnCancel.visibility = if (getType() in 0..1) View.VISIBLE else View.GONE
+            btnCancel.visibility = if (this@EventDetailActivity.getType() in 0..1) View.VISIBLE else View.GONE
             tvType.text = type_name
             tvRule.text = rule
             tvDuration.text = TimeUtils.formatTime("yyyy-MM-dd", start_at * 1000L) + "~" + TimeUtils.formatTime("yyyy-MM-dd", end_at * 1000L)

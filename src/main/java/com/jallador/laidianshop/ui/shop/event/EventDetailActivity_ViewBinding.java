@@ -9,7 +9,7 @@ import butterknife.internal.Utils;
 import com.jallador.laidianshop.R;
 
 /**
- * Routes btnAction to EventDetailActivity.onClick; a second unbind throws.
+ * Routes btnCancel to EventDetailActivity.onClick; a second unbind throws.
  */
 public final class EventDetailActivity_ViewBinding implements Unbinder {
   private EventDetailActivity target;
@@ -20,8 +20,8 @@ public final class EventDetailActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    // Throws if the inflated layout has no btnAction.
-    view = Utils.findRequiredView(source, R.id.btnAction, "method 'onClick'");
+    // Throws if the inflated layout has no btnCancel.
+    view = Utils.findRequiredView(source, R.id.btnCancel, "method 'onClick'");
     viewAction = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

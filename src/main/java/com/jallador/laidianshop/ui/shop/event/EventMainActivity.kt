@@ -4,14 +4,14 @@ import android.os.Bundle
 import com.jallador.laidianshop.R
 import com.jallador.laidianshop.ui.shop.event.fragment.EventTabFragment
 import com.jallador.laidianshop.ui.shop.event.fragment.EventTypeListFragment
-import kotlinx.android.synthetic.main.common_toolbartab_viewpager.*
+import kotlinx.android.synthetic.main.common_toolbar_tab_viewpager.*
 import module.base.BaseActivity
 import module.base.BaseFragment
 import module.widget.MyPagerAdapter
 
 class EventMainActivity : BaseActivity() {
     override fun getContentViewId(): Int {
-        return R.layout.common_toolbartab_viewpager
+        return R.layout.common_toolbar_tab_viewpager
     }
     override fun initData(savedInstanceState: Bundle?) {
         fragments.add(EventTypeListFragment())

@@ -58,7 +58,7 @@ class FinanceDetailActivity : BaseActivity() {
 
     override fun getData() {
         getApi().financeDetail(orderId)
-            .subscribeOn(ioScheduler())
+            .compose(ioScheduler())
             .compose(ErrorTransformer())
             .subscribe({
                 showNormalPage()

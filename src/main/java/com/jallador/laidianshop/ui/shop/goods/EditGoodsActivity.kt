@@ -509,7 +509,7 @@ class EditGoodsActivity : BaseActivity() {
         )
             .compose(ioScheduler())
             .compose(ErrorTransformer())
-            .doOnComplete { closeProgress() }
+            .doFinally { closeProgress() }
             .subscribe({
                 toast("保存成功")
                 // The caller receives the chosen category id, for example to refresh the matching

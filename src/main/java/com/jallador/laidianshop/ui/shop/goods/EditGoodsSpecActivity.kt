@@ -19,7 +19,7 @@ import com.alibaba.fastjson.TypeReference
 import com.beloo.widget.chipslayoutmanager.ChipsLayoutManager
 import com.beloo.widget.chipslayoutmanager.m
 import com.jallador.laidianshop.R
-import e.a.o.d_2
+import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.activity_edit_goods_spec.*
 import module.base.BaseActivity
 import module.bean.GoodsSpecBean
@@ -40,10 +40,10 @@ class EditGoodsSpecActivity : BaseActivity() {
 
     override fun getData() {
         getApi().goodsSpecList()
-            .a(ioScheduler())
-            .a(ErrorTransformer())
-            .a(rxDialog(mContext))
-            .a(d_2<List<GoodsSpecBean>> {
+            .compose(ioScheduler())
+            .compose(ErrorTransformer())
+            .compose(rxDialog(mContext))
+            .subscribe(Consumer<List<GoodsSpecBean>> {
                 with(mListAdapter) {
                     // Clears first so a reload does not duplicate groups. A null or empty response
                     // leaves the list empty.
@@ -53,7 +53,7 @@ class EditGoodsSpecActivity : BaseActivity() {
                     }
                     notifyDataSetChanged()
                 }
-            }, d_2<Throwable> {
+            }, Consumer<Throwable> {
                 it.printStackTrace()
                 // Errors with no message are only logged.
                 it.message?.run {

@@ -1,12 +1,12 @@
 package com.jallador.laidianshop.ui.shop.goods
 
 import app.helper.toast
-import e.a.o.d_2
+import io.reactivex.functions.Consumer
 
 /**
  * 打印报错信息并toast提示报错信息
  */
-object ErrorToastConsumerC : d_2<Throwable> {
+object ErrorToastConsumerC : Consumer<Throwable> {
     override fun accept(t: Throwable) {
         t.printStackTrace()
         // A throwable without a message is logged but not toasted.

@@ -161,7 +161,7 @@ class GoodsTypeListActivity constructor(): BaseListActivity<GoodsTypeBean>() {
         setActionTextColor(getColorById(R.color.colorPrimary))
         setAction("不再提示") {
           dismiss()
-          SpUtils.putBoolean("choose_dish_type_show_tip", false)
+          SpUtils.putBoolean("choose_dish_type_show_tip", true)
         }
         show()
       }
@@ -229,10 +229,10 @@ class GoodsTypeListActivity constructor(): BaseListActivity<GoodsTypeBean>() {
           itemPosition--
 
           val list = mListAdapter.allData
-          mListAdapter.clear()
           // `removeAt` returns the moved item, which is reinserted one slot earlier. The up button
           // is disabled on row 0, so the index stays at 0 or above.
           list.add(dataPosition - 1, list.removeAt(dataPosition))
+          mListAdapter.clear()
           mListAdapter.run {
             addAll(list)
             stopMore()
@@ -244,10 +244,10 @@ class GoodsTypeListActivity constructor(): BaseListActivity<GoodsTypeBean>() {
           itemPosition++
 
           val list = mListAdapter.allData
-          mListAdapter.clear()
           // The down button is disabled on the last row, so `dataPosition + 1` stays within the
           // list.
           list.add(dataPosition + 1, list.removeAt(dataPosition))
+          mListAdapter.clear()
           mListAdapter.run {
             addAll(list)
             stopMore()

@@ -76,7 +76,7 @@ class ChooseShopTypeActivity : BaseListActivity<ShopTypeBean>() {
             }
         } else
             (if (type == 0) getApi().shopTypeList() else getApi().shopRunTypeList())
-                .observeOn(ioScheduler())
+                .compose(ioScheduler())
                 .compose(ErrorTransformer())
                 .doFinally { rvList.setRefreshing(false) }
                 .subscribe({

@@ -210,7 +210,7 @@ class EditInfoActivity : BaseActivity() {
                 dialog.setOnClickListener { innerDialog, which ->
                     if (which == 0) innerDialog.dismiss()
                     if (which != 1) return@setOnClickListener
-                    val input = dialog.etInput.text.toString().trim()
+                    val input = dialog.etInput.text.toString().trim().ifEmpty { "0" }
                     var number:Int
                     try {
                         number = input.toInt()
@@ -218,7 +218,6 @@ class EditInfoActivity : BaseActivity() {
                         toast("请输入格式正确的数字")
                         return@setOnClickListener
                     }
-                    if (TextUtils.isEmpty(input)) number = 0
                     getApi().shopEdit(
                         mutableMapOf(
                             "cook_time" to "${number * 60}"
@@ -232,6 +231,7 @@ class EditInfoActivity : BaseActivity() {
                                 innerDialog.dismiss()
                                 toast("修改成功")
                                 tvPrepareTime.text = "${input}分钟"
+                                shopBean?.cook_time = number * 60
                             },
                             {
                                 it.printStackTrace()

@@ -1,12 +1,12 @@
 package com.jallador.laidianshop.ui.shop.info
 
 import app.helper.toast
-import e.a.o.d_2
+import io.reactivex.functions.Consumer
 
 /**
  * 错误日志
  */
-internal class ErrorLogConsumer<T> : d_2<Throwable> {
+internal class ErrorLogConsumer<T> : Consumer<Throwable> {
     companion object {
         val instance = ErrorLogConsumer<Any>()
     }

@@ -1,12 +1,12 @@
 package com.jallador.laidianshop.ui.shop.info
 
 import app.helper.toast
-import e.a.o.d_2
+import io.reactivex.functions.Consumer
 
 /**
  * 错误toast
  */
-internal class ErrorToastConsumer<T> : d_2<Throwable> {
+internal class ErrorToastConsumer<T> : Consumer<Throwable> {
     companion object {
         val instance = ErrorToastConsumer<Any>()
     }

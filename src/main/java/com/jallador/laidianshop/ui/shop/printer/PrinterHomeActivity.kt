@@ -38,7 +38,7 @@ class PrinterHomeActivity : BaseActivity() {
         rvList.layoutManager = LinearLayoutManager(mContext)
         rvList.adapter = deviceAdapter
         // When already connected, show the list and status straight away instead of scanning.
-        if (BleManager.instance.isConnected) {
+        if (BleManager.getInstance().isConnected()) {
             showPage(1)
         } else {
             scanDevices()
@@ -54,7 +54,7 @@ class PrinterHomeActivity : BaseActivity() {
 
     private fun scanDevices() {
         showProgressDialog("设备扫描中...")
-        BleManager.instance.searchDevice {
+        BleManager.getInstance().searchDevice {
             dismissProgressDialog()
             if (it.isEmpty()) {
                 showPage(0)
@@ -63,7 +63,7 @@ class PrinterHomeActivity : BaseActivity() {
                 // Auto-connect only while nothing is connected. The first device that
                 // isCurrentDevice accepts, or that is named Printer001, is connected, and the
                 // return ends the callback so only one connect starts.
-                if (!BleManager.instance.isConnected) {
+                if (!BleManager.getInstance().isConnected()) {
                     it.forEachIndexed { index, bluetoothDevice ->
                         val address = bluetoothDevice.address
                         when {
@@ -92,19 +92,19 @@ class PrinterHomeActivity : BaseActivity() {
             // The list is rebuilt from BleManager's deviceList, not from the scan result passed
             // in. This keeps list positions equal to the indexes that connect() takes.
             deviceAdapter.clear()
-            deviceAdapter.addAll(BleManager.instance.deviceList)
+            deviceAdapter.addAll(BleManager.getInstance().deviceList)
             deviceAdapter.notifyDataSetChanged()
 
-            tvScanResult.text = if (BleManager.instance.isConnected)
-                "已连接设备“${BleManager.instance.connectedDeviceName}”" else
-                "共为您找到${BleManager.instance.deviceList.size}" +
+            tvScanResult.text = if (BleManager.getInstance().isConnected())
+                "已连接设备“${BleManager.getInstance().connectedDeviceName}”" else
+                "共为您找到${BleManager.getInstance().deviceList.size}" +
                         "个设备，请选择合适的设备"
         }
     }
 
     private fun connectDevice(position: Int) {
         showProgressDialog("设备连接中...")
-        BleManager.instance.connect(position) { code, _ ->
+        BleManager.getInstance().connect(position) { code, _ ->
             runOnUiThread {
                 dismissProgressDialog()
                 if (code == 0) {
@@ -143,7 +143,7 @@ class PrinterHomeActivity : BaseActivity() {
             nameView.text = if (TextUtils.isEmpty(data.name)) "(设备无名称)" else data.name
             addressView.text = data.address
             // The check mark appears only on the row whose address matches the connected device.
-            val isCurrent = BleManager.instance.connectedDeviceAddress == data.address
+            val isCurrent = BleManager.getInstance().connectedDeviceAddress == data.address
             checkView.visibility = if (isCurrent) View.VISIBLE else View.INVISIBLE
         }
     }

@@ -47,7 +47,7 @@ class StatisticsFragment: BaseFragment(){
 
     override fun getData() {
         // The server period is the tab index plus one. For example, tab 0 ("今天") sends 1.
-        getApi().shopStatistics(type + 1).subscribeOn(ioScheduler()).compose(ErrorTransformer())
+        getApi().shopStatistics(type + 1).compose(ioScheduler()).compose(ErrorTransformer())
                 .doAfterTerminate {
                         view?.findViewById<SwipeRefreshLayout>(R.id.swipe)?.isRefreshing = false
                 }.subscribe({

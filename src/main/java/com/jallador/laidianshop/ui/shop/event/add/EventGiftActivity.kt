@@ -10,7 +10,7 @@ import app.helper.rxDialog
 import app.helper.toast
 import com.jallador.laidianshop.R
 import com.jallador.laidianshop.ui.shop.event.fragment.ChooseTimeFragment
-import e.a.o.d_2
+import io.reactivex.functions.Consumer
 import module.base.BaseActivity
 import module.net.exception.ErrorTransformer
 import module.net.getApi
@@ -72,15 +72,15 @@ class EventGiftActivity : BaseActivity() {
                         "satisfy_amount" to condition,
                         "stock" to stock
                 ))
-                        .a(ioScheduler())
-                        .a(ErrorTransformer())
-                        .a(rxDialog(mContext, "保存中..."))
-                        .a(d_2<Any> {
+                        .compose(ioScheduler())
+                        .compose(ErrorTransformer())
+                        .compose(rxDialog(mContext, "保存中..."))
+                        .subscribe(Consumer<Any> {
                             toast("活动已保存")
                             // Reports to the launching screen that an event was saved.
                             setResult(Activity.RESULT_OK)
                             finish()
-                        }, object : d_2<Throwable> {
+                        }, object : Consumer<Throwable> {
                             override fun accept(t: Throwable) {
                                 t.printStackTrace()
                                 t.message?.let { toast(it) }

@@ -15,7 +15,7 @@ import com.alibaba.fastjson.TypeReference
 import com.jallador.laidianshop.R
 import com.jallador.laidianshop.ui.shop.event.ChooseGoodsListActivity
 import com.jallador.laidianshop.ui.shop.event.fragment.ChooseTimeFragment
-import e.a.o.d_2
+import io.reactivex.functions.Consumer
 import k.c.e_2
 import module.base.BaseActivity
 import module.bean.KVBean
@@ -152,14 +152,14 @@ class EventGoodsDiscountActivity : BaseActivity() {
                         "stock" to stock,
                         "display_type" to if (findViewById<RadioButton>(R.id.rbGoodsShowHide0).isChecked) 1 else 2
                 ))
-                        .a(ioScheduler())
-                        .a(ErrorTransformer())
-                        .a(rxDialog(mContext, "保存中..."))
-                        .a(d_2<Any> {
+                        .compose(ioScheduler())
+                        .compose(ErrorTransformer())
+                        .compose(rxDialog(mContext, "保存中..."))
+                        .subscribe(Consumer<Any> {
                             toast("活动已保存")
                             setResult(Activity.RESULT_OK)
                             finish()
-                        }, object : d_2<Throwable> {
+                        }, object : Consumer<Throwable> {
                             override fun accept(t: Throwable) {
                                 t.printStackTrace()
                                 t.message?.let { toast(it) }

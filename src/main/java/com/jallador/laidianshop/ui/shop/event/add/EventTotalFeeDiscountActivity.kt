@@ -84,7 +84,7 @@ class EventTotalFeeDiscountActivity : BaseActivity() {
         when (v.id) {
             R.id.btnAdd -> {
                 listAdapter.add(DiscountRule(0, 0))
-                listAdapter.notifyItemInserted(listAdapter.count)
+                listAdapter.notifyItemInserted(listAdapter.count - 1)
             }
             R.id.btnSave -> {
                 // inputCheck also fills chargingRules, so it must run before the request body is

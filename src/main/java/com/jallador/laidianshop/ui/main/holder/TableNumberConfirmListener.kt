@@ -1,0 +1,27 @@
+package com.jallador.laidianshop.ui.main.holder
+
+import android.content.DialogInterface
+import android.view.View
+import app.helper.toast
+import module.common.dialog.InputDialog
+
+/**
+ * The table-number dialog's buttons: 1 takes order [id] with the entered table number (an empty
+ * entry stops with a toast); 0 closes the dialog.
+ */
+class TableNumberConfirmListener(private val dialog: InputDialog, private val id: Int,
+                                 private val holder: OrderViewHolder, private val view: View) :
+    DialogInterface.OnClickListener {
+
+    override fun onClick(d: DialogInterface?, which: Int) {
+        if (which == 1) {
+            val deskSerial = dialog.etInput.text.toString().trim()
+            if (deskSerial.isEmpty()) {
+                toast("请输入桌号")
+                return
+            }
+            holder.takeOrder(id, deskSerial)
+        }
+        dialog.dismiss()
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for AMap's com.amap.api.maps.model.MyLocationStyle: how the own position is shown.
+package com.amap.api.maps.model;
+
+public final class MyLocationStyle {
+    private int myLocationType;
+
+    public MyLocationStyle myLocationType(int type) {
+        this.myLocationType = type;
+        return this;
+    }
+
+    public int getMyLocationType() {
+        return myLocationType;
+    }
+}
