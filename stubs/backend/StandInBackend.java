@@ -213,6 +213,11 @@ public final class StandInBackend {
         return codes.get(mobile);
     }
 
+    /** For tests: the update record's upgrade_type (1 none, 2 optional, 3 forced). */
+    public static synchronized void setUpgradeType(int type) {
+        db.getAsJsonObject("update").addProperty("upgrade_type", type);
+    }
+
     public static void main(String[] args) {
         String url = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("Backend stand-in serving at " + url);

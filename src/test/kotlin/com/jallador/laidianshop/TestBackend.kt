@@ -1,7 +1,9 @@
 package com.jallador.laidianshop
 
 import android.os.Looper
+import app.audio.SpUtils
 import backend.StandInBackend
+import module.net.getApi
 import module.base.BaseApp
 import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.TimeUnit
@@ -11,6 +13,13 @@ object TestBackend {
     fun start() {
         BaseApp.baseUrl = StandInBackend.start()
         StandInBackend.reset()
+    }
+
+    /** Logs the shop in as LoginActivity does: an SMS code from the stand-in, then the saved token. */
+    fun login(mobile: String = "13800138000") {
+        getApi().authCode(mobile).blockingFirst()
+        SpUtils.put("token", getApi().login(mobile, StandInBackend.lastCode(mobile)).blockingFirst().data!!.token)
+        SpUtils.put("key_mobile", mobile)
     }
 
     /** Runs the main looper until the backend's answers (on Rx io threads) have reached the screen. */
