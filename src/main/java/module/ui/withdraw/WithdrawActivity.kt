@@ -133,6 +133,7 @@ class WithdrawActivity : BaseActivity() {
                         finish()
                     }, {
                         it.printStackTrace()
+                        it.message?.let { msg -> toast(msg) }
                     })
             }
         }

@@ -2,7 +2,10 @@ package com.jallador.laidianshop
 
 import android.os.Looper
 import app.audio.SpUtils
+import app.manager.BleManager
 import backend.StandInBackend
+import butterknife.internal.DebouncingOnClickListener
+import com.inuker.bluetooth.library.StandInPrinter
 import module.net.getApi
 import module.base.BaseApp
 import org.robolectric.Shadows.shadowOf
@@ -13,6 +16,11 @@ object TestBackend {
     fun start() {
         BaseApp.baseUrl = StandInBackend.start()
         StandInBackend.reset()
+        // ButterKnife's tap debounce is static: a test ending mid-debounce would leave it off for the next
+        DebouncingOnClickListener::class.java.getDeclaredField("enabled").apply { isAccessible = true }.set(null, true)
+        // a fresh BleManager (a process-wide singleton) and an empty stand-in printer
+        BleManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        StandInPrinter.clear()
     }
 
     /** Logs the shop in as LoginActivity does: an SMS code from the stand-in, then the saved token. */

@@ -101,6 +101,7 @@ class ShopManageFragment : BaseFragment() {
           tvCount.text = it.today_inpour_order.toString()
           // A value of 1 means the shop is open. Any other value shows the switch as off.
           swStatus.isChecked = it.in_business == 1
+          listAdapter.notifyDataSetChanged()
           showTimeRange(ShopDurationBean(it.business_start, it.business_end))
         }
       }, {
