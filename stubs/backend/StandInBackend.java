@@ -146,13 +146,9 @@ public final class StandInBackend {
 
     /** Starts on a free port (once per class loader) and returns the base URL for BaseApp.baseUrl. */
     public static synchronized String start() {
-        return start(0);
-    }
-
-    public static synchronized String start(int port) {
         if (server != null) return base;
         try {
-            server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -216,11 +212,6 @@ public final class StandInBackend {
     /** For tests: the update record's upgrade_type (1 none, 2 optional, 3 forced). */
     public static synchronized void setUpgradeType(int type) {
         db.getAsJsonObject("update").addProperty("upgrade_type", type);
-    }
-
-    public static void main(String[] args) {
-        String url = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("Backend stand-in serving at " + url);
     }
 
     // ---------------------------------------------------------------- HTTP

@@ -52,13 +52,6 @@ class WheelView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
             }
         }
 
-    /** Index of the selected item. */
-    var selectedIndex: Int
-        get() = picker.value
-        set(value) {
-            picker.value = value
-        }
-
     /** With true the wheel stops at its ends instead of going round. */
     fun setCycleDisable(disable: Boolean) {
         picker.wrapSelectorWheel = !disable

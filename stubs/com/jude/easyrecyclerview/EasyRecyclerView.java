@@ -18,12 +18,7 @@ public class EasyRecyclerView extends FrameLayout {
     private final SwipeRefreshLayout mPtrLayout;
     private final RecyclerView mRecycler;
     private final FrameLayout mEmptyView;
-    private final FrameLayout mErrorView;
     private SwipeRefreshLayout.OnRefreshListener mRefreshListener;
-
-    public EasyRecyclerView(Context context) {
-        this(context, null);
-    }
 
     public EasyRecyclerView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -37,10 +32,8 @@ public class EasyRecyclerView extends FrameLayout {
         mRecycler = new RecyclerView(context);
         mRecycler.setClipToPadding(false);
         mEmptyView = new FrameLayout(context);
-        mErrorView = new FrameLayout(context);
         content.addView(mRecycler, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         content.addView(mEmptyView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        content.addView(mErrorView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         mPtrLayout.addView(content, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         addView(mPtrLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         showRecycler();
@@ -82,15 +75,9 @@ public class EasyRecyclerView extends FrameLayout {
         return mEmptyView.getChildCount() > 0 ? mEmptyView.getChildAt(0) : null;
     }
 
-    public void setErrorView(int layoutRes) {
-        mErrorView.removeAllViews();
-        LayoutInflater.from(getContext()).inflate(layoutRes, mErrorView);
-    }
-
 
     private void hideAll() {
         mEmptyView.setVisibility(GONE);
-        mErrorView.setVisibility(GONE);
         mRecycler.setVisibility(INVISIBLE);
     }
 
@@ -107,15 +94,6 @@ public class EasyRecyclerView extends FrameLayout {
         }
         hideAll();
         mEmptyView.setVisibility(VISIBLE);
-    }
-
-    public void showError() {
-        if (mErrorView.getChildCount() == 0) {
-            showRecycler();
-            return;
-        }
-        hideAll();
-        mErrorView.setVisibility(VISIBLE);
     }
 
     /** Pull-to-refresh is enabled once a listener is set. */

@@ -18,6 +18,4 @@ object MarketUtils {
             false
         }
     }
-
-    fun isAppMarketInstalled(context: Context, packageName: String): Boolean = openAppMarket(context, packageName)
 }

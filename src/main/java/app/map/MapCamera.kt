@@ -6,7 +6,6 @@ import com.amap.api.maps.model.CameraPosition
 import com.amap.api.maps.model.LatLng
 
 object MapCamera {
-    val instance = this
     fun moveCamera(aMap:AMap, lat:Double, lng:Double, zoom:Float){
         aMap.apply {
             // Tilt and bearing are set to 0, so every move animates to a flat, unrotated view.

@@ -30,10 +30,6 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
         void onItemClick(int position);
     }
 
-    public interface OnItemLongClickListener {
-        boolean onItemLongClick(int position);
-    }
-
     private static final int TYPE_FOOTER = Integer.MIN_VALUE + 1;
     private static final int STATUS_INITIAL = 0;
     private static final int STATUS_MORE = 1;
@@ -48,7 +44,6 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
     private int mStatus = STATUS_INITIAL;
     private boolean mLoading;
     private OnItemClickListener mItemClickListener;
-    private OnItemLongClickListener mItemLongClickListener;
 
     public RecyclerArrayAdapter(Context context) {
         mContext = context;
@@ -59,10 +54,6 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
     }
 
     public abstract BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType);
-
-    public int getViewType(int position) {
-        return 0;
-    }
 
     public void setMore(@LayoutRes int res, OnLoadMoreListener listener) {
         mMoreRes = res;
@@ -89,10 +80,6 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
         mItemClickListener = listener;
     }
 
-    public void setOnItemLongClickListener(OnItemLongClickListener listener) {
-        mItemLongClickListener = listener;
-    }
-
     public void add(T object) {
         mObjects.add(object);
         dataAdded(1);
@@ -101,16 +88,6 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
     public void addAll(Collection<? extends T> collection) {
         if (collection != null) mObjects.addAll(collection);
         dataAdded(collection == null ? 0 : collection.size());
-    }
-
-    public void insert(T object, int index) {
-        mObjects.add(index, object);
-        dataAdded(1);
-    }
-
-    public void remove(T object) {
-        mObjects.remove(object);
-        notifyDataSetChanged();
     }
 
     public void remove(int position) {
@@ -168,8 +145,7 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
 
     @Override
     public int getItemViewType(int position) {
-        if (position == mObjects.size()) return TYPE_FOOTER;
-        return getViewType(position);
+        return position == mObjects.size() ? TYPE_FOOTER : 0;
     }
 
     @NonNull
@@ -186,12 +162,6 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
             holder.itemView.setOnClickListener(v -> {
                 int position = holder.getAdapterPosition();
                 if (position != RecyclerView.NO_POSITION) mItemClickListener.onItemClick(position);
-            });
-        }
-        if (mItemLongClickListener != null) {
-            holder.itemView.setOnLongClickListener(v -> {
-                int position = holder.getAdapterPosition();
-                return position != RecyclerView.NO_POSITION && mItemLongClickListener.onItemLongClick(position);
             });
         }
         return holder;

@@ -68,7 +68,7 @@ public class PoiSearch {
             if (!query.city.isEmpty() && !inCity(row, query.city)) {
                 continue;
             }
-            PoiItem item = new PoiItem(row[0], new LatLonPoint(Double.parseDouble(row[3]),
+            PoiItem item = new PoiItem(new LatLonPoint(Double.parseDouble(row[3]),
                     Double.parseDouble(row[4])), row[1], row[2]);
             if (bound != null) {
                 int distance = distance(bound.center, item.getLatLonPoint());
