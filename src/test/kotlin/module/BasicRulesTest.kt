@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
+import app.audio.AudioPlayer
 import app.audio.SpUtils
 import backend.StandInBackend
 import com.jallador.laidianshop.R
@@ -31,9 +32,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
 import java.text.SimpleDateFormat
+import java.time.Duration
 import java.util.Calendar
 
 /** The rules of the basic layer, through screens that use them. */
@@ -159,5 +163,14 @@ class BasicRulesTest {
         pending.rvList.setRefreshing(true, true)
         TestBackend.idle { pending.mListAdapter.count == 10 }
         assertEquals(10 to 2, pending.mListAdapter.count to pending.page)
+    }
+
+    @Test
+    fun audioPlayerPlaysASoundAsOftenAsAskedThenStops() {
+        val audio = AudioPlayer()
+        val player = shadowOf(audio.player)
+        assertTrue(audio.play(RuntimeEnvironment.getApplication().resources.openRawResourceFd(R.raw.zxing_beep), 2))
+        val states = (1..2).map { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); player.state }
+        assertEquals(listOf(ShadowMediaPlayer.State.STARTED, ShadowMediaPlayer.State.STOPPED), states)
     }
 }

@@ -9,6 +9,7 @@ import com.inuker.bluetooth.library.StandInPrinter
 import module.net.getApi
 import module.base.BaseApp
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
 import java.util.concurrent.TimeUnit
 
 /** Starts the backend stand-in in the test's JVM and points the app's base URL at it. */
@@ -21,6 +22,8 @@ object TestBackend {
         // a fresh BleManager (a process-wide singleton) and an empty stand-in printer
         BleManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         StandInPrinter.clear()
+        // the host's media player plays any sound it is given as a short one (0.2 s)
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(200, 0) }
     }
 
     /** Logs the shop in as LoginActivity does: an SMS code from the stand-in, then the saved token. */

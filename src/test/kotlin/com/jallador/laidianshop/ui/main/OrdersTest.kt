@@ -2,7 +2,7 @@ package com.jallador.laidianshop.ui.main
 
 import android.Manifest.permission.ACCESS_COARSE_LOCATION
 import android.Manifest.permission.ACCESS_FINE_LOCATION
-import android.app.Activity
+import android.os.Handler
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -20,7 +20,8 @@ import com.jallador.laidianshop.ui.main.fragment.OrderListFragment
 import com.jallador.laidianshop.ui.shop.*
 import com.jallador.laidianshop.ui.shop.printer.PrinterHomeActivity
 import com.journeyapps.barcodescanner.BarcodeResult
-import com.journeyapps.barcodescanner.CaptureManager
+import com.journeyapps.barcodescanner.BarcodeView
+import com.journeyapps.barcodescanner.DecoratedBarcodeView
 import module.ui.LocationInMapActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -72,14 +73,16 @@ class OrdersTest {
         assertEquals(size, ids(type).size)
     }
 
-    /** The pickup code the camera read, handed back as zxing's CaptureManager returns it. */
+    /** The pickup code the camera read, handed to zxing's CaptureManager as its decoder does (it beeps and returns it). */
     private fun pickup(serial: Int, code: String) {
         tap(card(3, serial), "扫码核销")
         val scan = follow(main, ScanActivity::class.java)
         val flash = scan.findViewById<ImageView>(R.id.btnFlash)!!.apply { performClick() }
         assertEquals(R.drawable.ic_camera_flash_on, shadowOf(flash.drawable).createdFromResId)
-        scan.setResult(Activity.RESULT_OK, CaptureManager.resultIntent(BarcodeResult(Result(code, null, null, BarcodeFormat.QR_CODE), null), null))
-        scan.finish()
+        val camera = scan.findViewById<DecoratedBarcodeView>(R.id.barcodeScannerView)!!.barcodeView
+        val decoded = BarcodeView::class.java.getDeclaredField("resultHandler").apply { isAccessible = true }.get(camera) as Handler
+        decoded.obtainMessage(R.id.zxing_decode_succeeded, BarcodeResult(Result(code, null, null, BarcodeFormat.QR_CODE), null)).sendToTarget()
+        TestBackend.idle { scan.isFinishing }
         back(main, scan)
     }
 
@@ -149,6 +152,13 @@ class OrdersTest {
         listOf("#20", "小王面馆", "就餐时间", "桌号：A3", "订单编号：2412160006", "备注：先上凉菜", "餐位费（3人）", "合计").forEach {
             assertTrue("$it in $ticket", ticket.contains(it))
         }
+
+        // Taking a dine-in order prints its ticket with the table number just set.
+        main.findViewById<View>(R.id.tabNewOrder)!!.performClick()
+        tap(card(1, 22), "接单")
+        input("7F")
+        TestBackend.idle { printed("00:11:22:33:44:66").contains("桌号：7F") }
+        assertTrue(printed("00:11:22:33:44:66").contains("桌号：7F"))
     }
 
     @Test

@@ -407,8 +407,9 @@ open class OrderViewHolder(parent: ViewGroup?) : BaseViewHolder<OrderBean>(paren
                 // The same string event is posted after taking and after marking ready, so
                 // listeners refresh the order list.
                 EventBus.getDefault().post("event_bus_order_take")
-                // A ticket is printed automatically once the take succeeds. No connect prompt is
-                // shown if the printer is absent.
+                // A ticket is printed automatically once the take succeeds, with the table number
+                // just set. No connect prompt is shown if the printer is absent.
+                if (!TextUtils.isEmpty(desk_serial)) mData?.order_info?.desk_serial = desk_serial
                 print(false)
             }, {
             })

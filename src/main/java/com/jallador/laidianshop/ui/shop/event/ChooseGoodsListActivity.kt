@@ -55,6 +55,7 @@ class ChooseGoodsListActivity : BaseListActivity<GoodsBean>() {
 
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
+        title = "选择商品"
         rvList.addItemDecoration(LinearItemDecoration().lineWidth(dp2px(5f)).showStart(true))
         // Expects a JSON int array in the "list" extra, for example "[3,7]".
         var list = JSON.parseObject(intent.getStringExtra("list"), IntegerListType())

@@ -14,6 +14,7 @@ class EventMainActivity : BaseActivity() {
         return R.layout.common_toolbar_tab_viewpager
     }
     override fun initData(savedInstanceState: Bundle?) {
+        title = "活动管理"
         fragments.add(EventTypeListFragment())
         fragments.add(EventTabFragment())
         // The tab titles must stay in the same order as the fragments.

@@ -48,6 +48,7 @@ class EventTest {
         TestBackend.start()
         TestBackend.login()
         main = open(EventMainActivity::class.java)
+        assertEquals("活动管理", main.title)
         TestBackend.idle { kindList().mListAdapter.count == 7 }
     }
 
@@ -116,6 +117,7 @@ class EventTest {
             {
                 click(it.findViewById(R.id.llGoods)!!)
                 val goods = follow(it, ChooseGoodsListActivity::class.java)
+                assertEquals("选择商品", goods.title)
                 TestBackend.idle { goods.findViewById<View>(R.id.ivCheck) != null }
                 tap(goods.window.decorView, "葱油拌面")
                 click(goods.findViewById(R.id.btnOk)!!)
