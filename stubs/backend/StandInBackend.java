@@ -47,7 +47,9 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 
 /**
  * The shop's backend for the app's IApi and BaseIApi calls: envelope {code, message, data}, token check, paging by 10.
- * Tests in the same JVM use {@link #start()}, {@link #reset()} and {@link #lastCode(String)}.
+ * Each mobile logs in to its own shop account (a new, empty one on its first login), or to the shop it is a sub-account of;
+ * every call works on the account of the mobile its token was issued to.
+ * Tests in the same JVM use {@link #start()}, {@link #reset()}, {@link #lastCode(String)} and {@link #review(String, String)}.
  */
 public final class StandInBackend {
 
@@ -130,10 +132,15 @@ public final class StandInBackend {
     private static final Pattern RELATIVE_TIME = Pattern.compile("now(?:([+-]\\d+)([smhd]))?");
     private static final Set<String> OPEN = new HashSet<>(Arrays.asList("shop/authCode", "shop/login", "shop/article", "shop/checkUpdate"));
     private static final Map<String, Handler> ROUTES = new HashMap<>();
+    /** What each shop account holds of its own; everything else in the seed is the platform's, the same for all. */
+    private static final List<String> SHOP_DATA = List.of("shop", "user", "goods_types", "goods", "events", "orders", "cards", "withdrawals",
+            "rates", "messages", "contacts", "sub_accounts", "advices");
 
     private static HttpServer server;
     private static String base;
     private static JsonObject db;
+    /** The shop account the call being served works on. */
+    private static JsonObject cur;
     private static final Map<String, String> codes = new HashMap<>();
     private static final Map<String, Long> codeTimes = new HashMap<>();
     private static final Map<String, String> tokens = new HashMap<>();
@@ -174,6 +181,10 @@ public final class StandInBackend {
         }
         db = new JsonParser().parse(text.replace("{base}", base)).getAsJsonObject();
         resolveTimes(db, "");
+        cur = new JsonObject();
+        for (String k : SHOP_DATA) cur.add(k, db.has(k) ? db.remove(k) : new JsonArray());
+        db.add("accounts", new JsonArray());
+        arr("accounts").add(cur);
         files.clear();
         fileTypes.clear();
         signs.clear();
@@ -187,7 +198,7 @@ public final class StandInBackend {
         });
         all("orders").forEach(StandInBackend::fillOrder);
         JsonArray seedEvents = arr("events");
-        db.add("events", new JsonArray());
+        cur.add("events", new JsonArray());
         for (JsonElement e : seedEvents) {
             JsonObject s = e.getAsJsonObject();
             Map<String, List<String>> p = new HashMap<>();
@@ -196,17 +207,24 @@ public final class StandInBackend {
             event.addProperty("cancelled", s.has("cancelled") && s.get("cancelled").getAsBoolean());
         }
         JsonArray seedWithdrawals = arr("withdrawals");
-        db.add("withdrawals", new JsonArray());
+        cur.add("withdrawals", new JsonArray());
         for (JsonElement e : seedWithdrawals) {
             JsonObject w = e.getAsJsonObject();
             addWithdrawal(need("cards", gi(w, "card_id"), "银行卡不存在"), gd(w, "amount"), gi(w, "status"), gs(w, "created_at"));
         }
-        db.add("advices", new JsonArray());
     }
 
     /** The SMS code last made up for this mobile and not yet used, or null. */
     public static synchronized String lastCode(String mobile) {
         return codes.get(mobile);
+    }
+
+    /** The platform's review of the application of the shop this mobile logs in to: approved, or refused with the reason given. */
+    public static synchronized void review(String mobile, String refusal) {
+        JsonObject shop = account(mobile).getAsJsonObject("shop");
+        if (gi(shop.getAsJsonObject("apply"), "status") != 1) throw new IllegalStateException("no application under review for " + mobile);
+        shop.add("apply", refusal == null ? obj("status", 2, "title", "审核通过", "content", "您的店铺资料已审核通过，欢迎入驻。")
+                : obj("status", 3, "title", "审核未通过", "content", refusal));
     }
 
     /** For tests: the update record's upgrade_type (1 none, 2 optional, 3 forced). */
@@ -243,7 +261,8 @@ public final class StandInBackend {
                     }
                     String token = ex.getRequestHeaders().getFirst("token");
                     Req r = new Req(p, token, token == null ? null : tokens.get(token));
-                    if (r.mobile == null && !OPEN.contains(route)) throw new Fail(401, "请先登录");
+                    cur = r.mobile == null ? null : account(r.mobile);
+                    if (cur == null && !OPEN.contains(route)) throw new Fail(401, "请先登录");
                     JsonElement data = GSON.toJsonTree(h.handle(r));
                     envelope.addProperty("code", 0);
                     envelope.addProperty("message", "ok");
@@ -384,7 +403,7 @@ public final class StandInBackend {
     }
 
     private static JsonArray arr(String name) {
-        return db.getAsJsonArray(name);
+        return (SHOP_DATA.contains(name) ? cur : db).getAsJsonArray(name);
     }
 
     private static Stream<JsonObject> all(String name) {
@@ -470,7 +489,13 @@ public final class StandInBackend {
     }
 
     private static JsonObject shop() {
-        return db.getAsJsonObject("shop");
+        return cur.getAsJsonObject("shop");
+    }
+
+    /** The account this mobile logs in to: the shop it owns or is a sub-account of, or null. */
+    private static JsonObject account(String mobile) {
+        return all("accounts").filter(a -> gs(a.getAsJsonObject("shop"), "mobile").equals(mobile)
+                || stream(a.getAsJsonArray("sub_accounts")).anyMatch(s -> gs(s, "mobile").equals(mobile))).findFirst().orElse(null);
     }
 
     private static String mobile(Req r, String k) {
@@ -560,6 +585,7 @@ public final class StandInBackend {
         for (String k : new String[]{"activity", "coupon", "cash_coupon"}) def(o.getAsJsonObject("deduct"), k, new JsonArray());
         def(o, "order_balance", new JsonObject());
         double goodsCost = 0, packageCost = 0;
+        int takeType = gi(in, "take_type");
         for (JsonObject og : (Iterable<JsonObject>) stream(o.getAsJsonArray("order_goods"))::iterator) {
             JsonObject g = need("goods", gi(og, "goods_id"), "商品不存在");
             JsonObject spec = !og.has("spec_item_ids") ? null : stream(g.getAsJsonArray("goods_specs"))
@@ -572,15 +598,17 @@ public final class StandInBackend {
             def(og, "attr_val", new JsonArray());
             og.add("snap_goods_info", pick(g, "title", "image", "package_price"));
             goodsCost += price * n;
-            packageCost += gd(g, "package_price") * n;
+            // the package fee and the delivery cost count only for the take types the app shows them for
+            if (takeType <= 2) packageCost += gd(g, "package_price") * n;
         }
         JsonObject b = o.getAsJsonObject("order_balance");
-        double meal = gi(in, "take_type") == 3 ? gd(shop(), "meal_fee") * gi(in, "customer_num") : 0;
+        double meal = takeType == 3 ? gd(shop(), "meal_fee") * gi(in, "customer_num") : 0;
         double deduct = 0;
         for (String k : new String[]{"activity_deduct", "coupon_deduct", "cash_coupon_deduct", "discount_deduct"}) {
             def(b, k, 0);
             deduct += gd(b, k);
         }
+        if (takeType != 1) b.addProperty("delivery_cost", 0);
         def(b, "delivery_cost", 0);
         double total = round2(goodsCost + packageCost + meal + gd(b, "delivery_cost") - deduct);
         double platform = round2(goodsCost * 0.08);
@@ -700,9 +728,9 @@ public final class StandInBackend {
 
     private static JsonObject initInfo(Req r) {
         JsonObject shop = shop();
-        return obj("contact", obj("kf_contact", shop.get("kf_contact")), "shop_apply", shop.get("apply"),
+        return obj("contact", obj("kf_contact", db.get("kf_contact")), "shop_apply", shop.get("apply"),
                 "shop_info", pick(shop, "name", "mobile", "unread_info_num"), "update_data", db.get("update"),
-                "user_info", obj("nickname", db.getAsJsonObject("user").get("nickname"), "avatar", db.getAsJsonObject("user").get("avatar"), "mobile", r.mobile));
+                "user_info", obj("nickname", cur.getAsJsonObject("user").get("nickname"), "avatar", cur.getAsJsonObject("user").get("avatar"), "mobile", r.mobile));
     }
 
     // ---------------------------------------------------------------- routes
@@ -724,6 +752,13 @@ public final class StandInBackend {
         on("shop/login", r -> {
             String mobile = mobile(r, "mobile");
             checkCode(mobile, r.s("code"));
+            if (account(mobile) == null) {
+                JsonObject a = db.getAsJsonObject("new_account").deepCopy();
+                for (String k : SHOP_DATA) def(a, k, new JsonArray());
+                a.getAsJsonObject("shop").addProperty("id", all("accounts").mapToInt(o -> gi(o.getAsJsonObject("shop"), "id")).max().orElse(0) + 1);
+                a.getAsJsonObject("shop").addProperty("mobile", mobile);
+                arr("accounts").add(a);
+            }
             String token = UUID.randomUUID().toString().replace("-", "");
             tokens.put(token, mobile);
             return obj("token", token);
@@ -733,7 +768,10 @@ public final class StandInBackend {
             return new JsonObject();
         });
         on("shop/destroyAccount", r -> {
-            tokens.values().removeIf(m -> m.equals(r.mobile));
+            // the owner closes the whole shop; a sub-account closes only its own access
+            if (gs(shop(), "mobile").equals(r.mobile)) arr("accounts").remove(cur);
+            else removeWhere("sub_accounts", a -> gs(a, "mobile").equals(r.mobile));
+            tokens.values().removeIf(m -> account(m) == null);
             return new JsonObject();
         });
         on("shop/article", r -> {
@@ -1068,7 +1106,7 @@ public final class StandInBackend {
         on("shop/subAccountAdd", r -> {
             String mobile = mobile(r, "mobile");
             checkCode(mobile, r.s("code"));
-            if (mobile.equals(gs(shop(), "mobile")) || all("sub_accounts").anyMatch(a -> gs(a, "mobile").equals(mobile))) {
+            if (account(mobile) != null) {
                 throw fail("该手机号已是店铺账号");
             }
             arr("sub_accounts").add(obj("id", nextId("sub_accounts"), "mobile", mobile, "created_at", fmt(now())));
@@ -1138,7 +1176,6 @@ public final class StandInBackend {
         on("shop/commitContact", r -> {
             String content = r.s("content");
             arr("contacts").add(obj("id", nextId("contacts"), "content", content, "is_reply", 0, "created_at", fmt(now())));
-            arr("contacts").add(obj("id", nextId("contacts"), "content", "已收到您的留言，客服会尽快回复您。", "is_reply", 1, "created_at", fmt(now())));
             return new JsonObject();
         });
         on("shop/advice", r -> {

@@ -3,18 +3,23 @@ package com.jallador.laidianshop.ui
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import app.audio.SpUtils
+import backend.StandInBackend
 import com.alibaba.fastjson.JSON
 import com.jallador.laidianshop.R
 import com.jallador.laidianshop.TestBackend
 import com.jallador.laidianshop.ui.login.LoginActivity
 import com.jallador.laidianshop.ui.main.MainActivity
 import com.jallador.laidianshop.ui.main.fragment.WrongStatusFragment
+import module.net.customerServiceListUrl
 import module.net.getApi
+import module.net.getBaseApi
 import module.ui.CustomerServiceActivity
 import module.ui.FeedbackActivity
 import module.ui.MsgListActivity
@@ -99,6 +104,13 @@ class MainSettingsTest {
         val wrong = a.supportFragmentManager.fragments.single { it.isVisible } as WrongStatusFragment
         assertEquals(1, JSON.parseObject(wrong.requireArguments().getString("bean")).getIntValue("status"))
         assertEquals("提交成功,等待管理员审核", wrong.requireView().findViewById<TextView>(R.id.tvEmptyView)!!.text.lines()[0])
+
+        // Refused by the platform: 刷新 asks for the application again.
+        StandInBackend.review("13800138000", "营业执照不清晰")
+        val status = { a.supportFragmentManager.fragments.filterIsInstance<WrongStatusFragment>().last().requireView().findViewById<TextView>(R.id.tvEmptyView)!! }
+        status().let { (it.text as Spanned).getSpans(0, it.length(), ClickableSpan::class.java).single().onClick(it) }
+        TestBackend.idle { status().text.startsWith("您的账号审核未通过") }
+        assertEquals("您的账号审核未通过，重新完善资料吧~", status().text.toString())
     }
 
     @Test
@@ -111,9 +123,11 @@ class MainSettingsTest {
         TestBackend.idle { "您好，在店铺管理页点击营业时间即可修改。" in listTexts(cs) }
         cs.findViewById<EditText>(R.id.etContent)!!.setText("今天能早点开门吗")
         cs.window.decorView.click(R.id.btnSend)
-        TestBackend.idle { "已收到您的留言，客服会尽快回复您。" in listTexts(cs) }
-        val shown = listTexts(cs)
-        assertTrue(shown.indexOf("今天能早点开门吗") in 0 until shown.indexOf("已收到您的留言，客服会尽快回复您。"))
+        TestBackend.idle { "今天能早点开门吗" in listTexts(cs) }
+        // What the shop sent is kept and shown last; no reply is made up for it.
+        val sent = getBaseApi().customerServiceList(customerServiceListUrl()).blockingFirst().data!!
+        assertEquals(listOf("今天能早点开门吗" to 0), sent.drop(2).map { it.content to it.is_reply })
+        assertEquals("今天能早点开门吗", listTexts(cs).last { it in sent.map { s -> s.content } })
         // The call button shows the platform's number from initInfo and dials it.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE)
         cs.window.decorView.click(R.id.btnCall)
@@ -164,6 +178,9 @@ class MainSettingsTest {
         dialogView().click(R.id.btnPositive)
         awaitToast("账户已注销")
         loggedOut()
+        // The closed number logs in to a new, empty shop that has not applied yet.
+        TestBackend.login()
+        assertEquals(listOf("", 0), getApi().initInfo().blockingFirst().data!!.let { listOf(it.shop_info.name, it.shop_apply.status) })
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.jallador.laidianshop.ui
 
 import android.app.Activity
 import android.content.Intent
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.webkit.WebView
 import android.widget.CheckBox
@@ -14,6 +16,7 @@ import com.jallador.laidianshop.TestBackend
 import com.jallador.laidianshop.ui.login.LaunchActivity
 import com.jallador.laidianshop.ui.login.LoginActivity
 import com.jallador.laidianshop.ui.main.MainActivity
+import com.jallador.laidianshop.ui.shop.info.CompleteInfoActivity
 import module.common.activity.WebViewActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -130,5 +133,23 @@ class StartLoginTest {
         follow(a, MainActivity::class.java)
         assertEquals(32, SpUtils["token", ""].length)
         assertEquals("13800138000", SpUtils["key_mobile", ""])
+    }
+
+    @Test
+    fun aNewNumberLogsInToItsOwnShopAndIsAskedForTheApplication() {
+        val a = build(LoginActivity::class.java)
+        a.findViewById<EditText>(R.id.etPhone)!!.setText("15866001234")
+        a.findViewById<TextView>(R.id.tvSendAuthCode)!!.performClick()
+        awaitToast("验证码已发送")
+        a.findViewById<EditText>(R.id.etAuthCode)!!.setText(StandInBackend.lastCode("15866001234"))
+        a.window.decorView.click(R.id.btnLogin)
+        TestBackend.idle { a.isFinishing }
+        val main = follow(a, MainActivity::class.java)
+        val tv = { main.findViewById<TextView>(R.id.tvEmptyView) }
+        TestBackend.idle { tv() != null }
+        assertEquals("您还未填写资料，快去完善资料吧~", tv()!!.text.toString())
+        assertEquals(View.GONE, main.findViewById<View>(R.id.llTabs)!!.visibility)
+        (tv()!!.text as Spanned).getSpans(0, tv()!!.length(), ClickableSpan::class.java).single().onClick(tv()!!)
+        follow(main, CompleteInfoActivity::class.java)
     }
 }

@@ -97,7 +97,7 @@ class OrdersTest {
 
         // Ten more done orders: the done tab loads 10, then the rest when scrolled to its end.
         val db = StandInBackend::class.java.getDeclaredField("db").apply { isAccessible = true }.get(null) as JsonObject
-        val orders = db.getAsJsonArray("orders")
+        val orders = db.getAsJsonArray("accounts")[0].asJsonObject.getAsJsonArray("orders")
         repeat(10) { orders.add(orders[7].asJsonObject.deepCopy().apply { getAsJsonObject("order_info").addProperty("id", 2000 + it) }) }
         orderTab("进行中", 2, 1)
         orderTab("待收货", 3, 3)
@@ -159,6 +159,19 @@ class OrdersTest {
         input("7F")
         TestBackend.idle { printed("00:11:22:33:44:66").contains("桌号：7F") }
         assertTrue(printed("00:11:22:33:44:66").contains("桌号：7F"))
+    }
+
+    @Test
+    fun everyCardsPaidAmountAddsUpTheLinesItShows() {
+        fun yuan(c: View, id: Int) = c.findViewById<TextView>(id)!!.takeIf { it.visibility == View.VISIBLE }
+            ?.text?.filter { it.isDigit() || it in ".-" }?.toString()?.toDouble() ?: 0.0
+        mapOf(1 to listOf(21, 22), 2 to listOf(19), 3 to listOf(17, 18, 20), 4 to listOf(12, 8, 15, 6)).forEach { (type, serials) ->
+            if (type > 1) orderTab(listOf("进行中", "待收货", "已完成")[type - 2], type, serials.size)
+            serials.map { card(type, it) }.forEachIndexed { i, c ->
+                val lines = listOf(R.id.tvGoodsPrice, R.id.tvWarePrice, R.id.tvCourierPrice, R.id.tvPeopleCountPrice, R.id.tvDiscount)
+                assertEquals("#${serials[i]}", lines.sumOf { yuan(c, it) }, yuan(c, R.id.tvAmount), 0.001)
+            }
+        }
     }
 
     @Test

@@ -71,6 +71,9 @@ class AccountRateStatsTest {
         TestBackend.idle { text(screen(a), "13900139000") == null }
         assertNull(text(screen(a), "13900139000"))
         assertEquals(listOf("13700137000"), getApi().subAccountList().blockingFirst().data!!.map { it.mobile })
+        // The added number logs in to this shop; the deleted one to a new shop of its own.
+        val shops = listOf("13700137000", "13900139000").map { TestBackend.login(it); getApi().shopInfo().blockingFirst().data!!.name }
+        assertEquals(listOf("小王面馆", ""), shops)
     }
 
     @Test

@@ -11,7 +11,6 @@ import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.StandInBackend
-import com.google.gson.JsonObject
 import com.jallador.laidianshop.R
 import com.jallador.laidianshop.TestBackend
 import com.jallador.laidianshop.ui.main.MainActivity
@@ -48,10 +47,9 @@ class ShopInfoTest {
         back(from, c)
     }
 
-    /** A shop that has not applied yet: MainActivity shows WrongStatusFragment, whose 完善资料 opens the application. */
+    /** A new number's shop, not applied yet: MainActivity shows WrongStatusFragment, whose 完善资料 opens the application. */
     private fun openApplication(): Pair<MainActivity, CompleteInfoActivity> {
-        val db = StandInBackend::class.java.getDeclaredField("db").apply { isAccessible = true }.get(null) as JsonObject
-        db.getAsJsonObject("shop").getAsJsonObject("apply").addProperty("status", 0)
+        TestBackend.login("15866001234")
         val main = open(MainActivity::class.java)
         TestBackend.idle { main.findViewById<TextView>(R.id.tvEmptyView)?.text?.contains("完善资料") == true }
         val tv = main.findViewById<TextView>(R.id.tvEmptyView)!!
@@ -111,6 +109,16 @@ class ShopInfoTest {
         val shop = getApi().shopInfo().blockingFirst().data!!
         assertEquals(listOf("小李饺子馆", "上海市", "甜点、饮品", 600, 2, 1, true), listOf(shop.name, shop.region_name, shop.goods_cat_ids_str,
             shop.business_start, shop.dining_images.size, shop.business_images.size, shop.avatar.contains("/oss/")))
+
+        // Approved by the platform, 刷新 shows the tabs of this number's own shop, which has nothing yet; the seeded number keeps its shop.
+        StandInBackend.review("15866001234", null)
+        val tv = main.findViewById<TextView>(R.id.tvEmptyView)!!
+        (tv.text as Spanned).getSpans(0, tv.length(), ClickableSpan::class.java).single().onClick(tv)
+        TestBackend.idle { main.findViewById<View>(R.id.llTabs)!!.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.llTabs)!!.visibility)
+        assertEquals(listOf(0, 0), listOf(getApi().orderList(4, 1).blockingFirst().data!!.size, getApi().goodsList().blockingFirst().data!!.size))
+        TestBackend.login()
+        assertEquals("小王面馆", getApi().shopInfo().blockingFirst().data!!.name)
     }
 
     @Test
