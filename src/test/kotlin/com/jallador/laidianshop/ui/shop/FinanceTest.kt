@@ -61,7 +61,8 @@ class FinanceTest {
     fun settlementShowsTotalsAMonthsIncomeAndAnOrdersBreakdown() {
         val fin = open(FinanceActivity::class.java)
         val sum = getApi().finance().blockingFirst().data!!
-        TestBackend.idle { shown(fin, R.id.tvBalance) == "1268.5" }
+        // the balance, then this month's list (loaded after it, so a month picked before would race it)
+        TestBackend.idle { shown(fin, R.id.tvBalance) == "1268.5" && shown(fin, R.id.tvIncome).isNotEmpty() }
         assertEquals(listOf("1268.5", sum.total_info!!.total_income.formatPrice(), sum.total_info!!.total_order.toString()),
             listOf(R.id.tvBalance, R.id.tvTotalIncome, R.id.tvOrderCount).map { shown(fin, it) })
         assertEquals("${Calendar.getInstance().get(Calendar.YEAR)}年", shown(fin, R.id.tvYear))
