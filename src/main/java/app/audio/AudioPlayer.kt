@@ -77,7 +77,6 @@ class AudioPlayer {
             player.stop()
             player.reset()
             player.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
-            afd.close()
             // A repeat of -1 hands repetition to MediaPlayer looping instead of the completion
             // countdown below.
             player.isLooping = repeat == -1
@@ -86,6 +85,8 @@ class AudioPlayer {
         } catch (e: Exception) {
             e.printStackTrace()
             return false
+        } finally {
+            afd.close()
         }
     }
 

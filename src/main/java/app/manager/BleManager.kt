@@ -166,10 +166,11 @@ class BleManager {
 
                                             println("----------------------------- onConnectStatusChanged STATUS_DISCONNECTED")
 
-                                            mClient.a(connectedDeviceAddress, this)
+                                            mClient.a(device.address, this)
 
-                                            // Subscribers must match this exact string.
-                                            EventBus.getDefault().post("event_bus_bluetooth_disconnect")
+                                            // Subscribers must match this exact string. Only the
+                                            // current printer's disconnect is posted.
+                                            if (device.address == connectedDeviceAddress) EventBus.getDefault().post("event_bus_bluetooth_disconnect")
                                         }
                                     }
                                 })

@@ -82,7 +82,10 @@ class AddCardActivity : BaseActivity() {
                             // On success the caller gets the card number back under "key_id".
                             setResult(Activity.RESULT_OK, Intent().putExtra("key_id", cardNo))
                             finish()
-                        }, { it.printStackTrace() })
+                        }, {
+                            it.printStackTrace()
+                            it.message?.let { msg -> toast(msg) }
+                        })
             }
         }
     }

@@ -5,6 +5,7 @@ import app.audio.SpUtils
 import app.manager.BleManager
 import backend.StandInBackend
 import butterknife.internal.DebouncingOnClickListener
+import com.google.gson.JsonObject
 import com.inuker.bluetooth.library.StandInPrinter
 import module.net.getApi
 import module.base.BaseApp
@@ -32,6 +33,9 @@ object TestBackend {
         SpUtils.put("token", getApi().login(mobile, StandInBackend.lastCode(mobile)).blockingFirst().data!!.token)
         SpUtils.put("key_mobile", mobile)
     }
+
+    /** The stand-in's data, for a test to add what the platform or another phone of the shop would. */
+    fun db(): JsonObject = StandInBackend::class.java.getDeclaredField("db").apply { isAccessible = true }.get(null) as JsonObject
 
     /** Runs the main looper until the backend's answers (on Rx io threads) have reached the screen. */
     fun idle(condition: () -> Boolean = { false }) {

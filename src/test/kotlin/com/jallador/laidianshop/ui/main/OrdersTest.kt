@@ -9,9 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import app.manager.BleManager
-import backend.StandInBackend
 import com.amap.api.maps.MapView
-import com.google.gson.JsonObject
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
 import com.jallador.laidianshop.R
@@ -96,8 +94,7 @@ class OrdersTest {
         assertEquals(2, c.findViewById<RecyclerView>(R.id.rv_list)!!.adapter!!.itemCount)
 
         // Ten more done orders: the done tab loads 10, then the rest when scrolled to its end.
-        val db = StandInBackend::class.java.getDeclaredField("db").apply { isAccessible = true }.get(null) as JsonObject
-        val orders = db.getAsJsonArray("accounts")[0].asJsonObject.getAsJsonArray("orders")
+        val orders = TestBackend.db().getAsJsonArray("accounts")[0].asJsonObject.getAsJsonArray("orders")
         repeat(10) { orders.add(orders[7].asJsonObject.deepCopy().apply { getAsJsonObject("order_info").addProperty("id", 2000 + it) }) }
         orderTab("进行中", 2, 1)
         orderTab("待收货", 3, 3)

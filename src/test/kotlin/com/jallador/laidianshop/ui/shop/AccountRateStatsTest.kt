@@ -78,6 +78,9 @@ class AccountRateStatsTest {
 
     @Test
     fun ratingsListByScoreShowImagesAndTakeAReply() {
+        // a rating whose customer's info is gone
+        val rates = TestBackend.db().getAsJsonArray("accounts")[0].asJsonObject.getAsJsonArray("rates")
+        rates.add(rates[3].asJsonObject.deepCopy().apply { addProperty("id", 6); addProperty("comment", "分量少了点。"); remove("user_info") })
         val a = open(RateActivity::class.java)
         TestBackend.idle { text(page(a, 0), "李先生") != null }
         val row = { text(page(a, 0), "李先生")!!.parent.parent.parent as View }
@@ -100,6 +103,10 @@ class AccountRateStatsTest {
         a.findViewById<ViewPager>(R.id.vpList)!!.currentItem = 3
         TestBackend.idle { text(page(a, 3), "吴先生") != null }
         assertEquals(listOf(false, true, true), listOf("李先生", "周女士", "吴先生").map { text(page(a, 3), it) != null })
+        var anonymous: View = text(page(a, 3), "分量少了点。")!!
+        while (anonymous.parent !is RecyclerView) anonymous = anonymous.parent as View
+        tap(anonymous, "回复")
+        assertEquals("回复", dialog().findViewById<TextView>(R.id.tvTitle)!!.text.toString())
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.audio.SpUtils
+import com.google.gson.JsonObject
 import com.jallador.laidianshop.R
 import com.jallador.laidianshop.TestBackend
 import com.jallador.laidianshop.ui.shop.goods.*
@@ -16,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -52,6 +54,30 @@ class GoodsTest {
         save(e)
         TestBackend.idle { text(screen(m), "￥13.5") != null }
         assertEquals(13.5, getApi().goodsDetail(102).blockingFirst().data!!.price, 0.0)
+    }
+
+    @Test
+    fun aSaveTheBackendRefusesClosesTheProgressAndKeepsTheForm() {
+        tap(screen(m), "葱油拌面")
+        val e = follow(m, EditGoodsActivity::class.java)
+        TestBackend.idle { e.findViewById<EditText>(R.id.etName)!!.text.toString() == "葱油拌面" }
+        // its category is deleted meanwhile, on another phone of the shop
+        getApi().goodsTypeDelete(getApi().goodsDetail(102).blockingFirst().data!!.shop_cat_id).blockingFirst()
+        toolbarButton(e).performClick()
+        awaitToast("商品分类不存在")
+        assertFalse(ShadowDialog.getLatestDialog().isShowing || e.isFinishing)
+    }
+
+    @Test
+    fun aSpecGroupWithNoItemsYetIsDimmedOnceASpecIsChosen() {
+        TestBackend.db().getAsJsonArray("spec_groups").add(JsonObject().apply { addProperty("name", "辣度") })
+        m.press(R.id.btnAddDish)
+        val e = follow(m, EditGoodsActivity::class.java)
+        e.press(R.id.llSpec)
+        val spec = follow(e, EditGoodsSpecActivity::class.java)
+        TestBackend.idle { text(screen(spec), "辣度") != null }
+        tap(screen(spec), "小份")
+        assertEquals(0.4f, (text(screen(spec), "辣度")!!.parent as View).alpha)
     }
 
     @Test

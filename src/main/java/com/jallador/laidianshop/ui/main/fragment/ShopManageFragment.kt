@@ -147,7 +147,7 @@ class ShopManageFragment : BaseFragment() {
             .subscribe({ granted ->
               if (granted) {
                 startActivity(Intent(requireActivity(), PrinterHomeActivity::class.java))
-              }
+              } else toast("请先到手机设置中，允许示例应用使用定位权限")
             }, {
               toast("请先到手机设置中，允许示例应用使用定位权限")
             })

@@ -223,7 +223,7 @@ class EditGoodsSpecActivity : BaseActivity() {
         if (specList.isEmpty()) {
             return true
         }
-        bean.items.forEach {
+        bean.items?.forEach {
             if (it.id == specList[0].id) {
                 return true
             }

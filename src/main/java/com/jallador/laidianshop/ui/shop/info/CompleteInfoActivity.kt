@@ -462,7 +462,7 @@ class CompleteInfoActivity : BaseActivity() {
                 ImageType.IMAGE -> {
                     if (TextUtils.isEmpty(mListAdapter.getItem(position))) {
                         // The gallery limit is 9 - imageCount, so a pick cannot go past 9 images.
-                        showChooseImageDialog(this, mContext, { chooseImageCamera() }, { chooseImageGallery(9 - imageCount) })
+                        showChooseImageDialog(this@CompleteInfoActivity, mContext, { chooseImageCamera() }, { chooseImageGallery(9 - imageCount) })
                     } else {
                         // Only real paths are passed. The slot is last, so position still indexes
                         // the same image.
@@ -471,7 +471,7 @@ class CompleteInfoActivity : BaseActivity() {
                 }
                 ImageType.FILES -> {
                     if (TextUtils.isEmpty(mListAdapterFiles.getItem(position))) {
-                        showChooseImageDialog(this, mContext, { chooseImageCamera() }, { chooseImageGallery(2 - fileCount) })
+                        showChooseImageDialog(this@CompleteInfoActivity, mContext, { chooseImageCamera() }, { chooseImageGallery(2 - fileCount) })
                     } else {
                         viewLargeImage(this@CompleteInfoActivity, mListAdapterFiles.allData.subList(0, fileCount), position)
                     }

@@ -269,7 +269,7 @@ class EditInfoActivity : BaseActivity() {
             //修改人均
             R.id.llPeopleCount -> {
                 val dialog = InputDialog(mContext)
-                dialog.etInput.inputType = InputType.TYPE_CLASS_NUMBER
+                dialog.etInput.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
                 dialog.etInput.hint = "不输入则为0"
                 dialog.setDialogTitle("餐位费设置")
                 dialog.setOnClickListener { innerDialog, which ->

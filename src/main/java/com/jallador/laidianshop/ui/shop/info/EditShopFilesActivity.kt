@@ -155,7 +155,7 @@ class EditShopFilesActivity : BaseActivity() {
 
         override fun onItemClick(position: Int) {
             if (TextUtils.isEmpty(listAdapter.getItem(position))) {//点击的为占位图
-                showChooseImageDialog(this, mContext, { chooseImageCamera() }, {
+                showChooseImageDialog(this@EditShopFilesActivity, mContext, { chooseImageCamera() }, {
                     // Limits the gallery pick to the slots left of the two allowed.
                     chooseImageGallery(2 - imageCount)
                 })

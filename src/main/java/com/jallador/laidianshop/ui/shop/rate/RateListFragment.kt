@@ -72,7 +72,7 @@ class RateListFragment : BaseListFragment<RateBean>()
 			if (view.id == R.id.btnReply)
 			{
 				val dialog = ReplyDialog(mContext)
-				dialog.setTitle("回复${user.user_info!!.nickname}")
+				dialog.setTitle("回复${user.user_info?.nickname ?: ""}")
 				dialog.setCallback(ReplySubmitter(dialog, user))
 				dialog.show()
 			}

@@ -47,7 +47,8 @@ class EventListFragment : BaseListFragment<EventBean>() {
         }
         // The server's type is one higher than this fragment's "type" argument, so argument 0
         // requests type 1.
-        getApi().eventList(type + 1, page)
+        val loadPage = page
+        getApi().eventList(type + 1, loadPage)
             .compose(ioScheduler())
             .compose(ErrorTransformer())
             .doFinally { rvList.isRefreshing = false }
@@ -55,7 +56,7 @@ class EventListFragment : BaseListFragment<EventBean>() {
                 mListAdapter.run {
                     // Page 1 means a refresh, so the old rows are replaced rather than appended
                     // to.
-                    if (page == 1) {
+                    if (loadPage == 1) {
                         clear()
                     }
                     if (!it?.activity_list.isNullOrEmpty()) {
@@ -65,9 +66,9 @@ class EventListFragment : BaseListFragment<EventBean>() {
                     if ((it?.activity_list?.size ?: 0) < 10) {
                         mListAdapter.stopMore()
                     }
-                    // Page advances only after a successful load. A failed request leaves it
-                    // unchanged, so a retry fetches the same page.
-                    page++
+                    // Page advances only after a successful load, from the page this reply answers. A
+                    // failed request leaves it unchanged, so a retry fetches the same page.
+                    page = loadPage + 1
                     notifyDataSetChanged()
                 }
             }, {
