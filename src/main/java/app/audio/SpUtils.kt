@@ -46,5 +46,3 @@ object SpUtils {
 
     fun putBoolean(key: String, value: Boolean) = put(key, value)
 }
-
-typealias SharedPreferencesUtil = SpUtils

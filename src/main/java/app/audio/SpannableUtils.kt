@@ -26,13 +26,7 @@ object SpannableUtils {
 
     fun setClickableSpan(s: Spannable, target: String, span: ClickableSpan) = span(s, target, span)
 
-    fun applyClickSpan(s: Spannable, target: String, span: ClickableSpan) = setClickableSpan(s, target, span)
-
     fun setSpanColor(s: Spannable, target: String, color: Int) = span(s, target, ForegroundColorSpan(color))
-
-    fun applyColorSpan(s: Spannable, target: String, color: Int) = setSpanColor(s, target, color)
-
-    fun setColor(s: Spannable, target: String, color: Int) = setSpanColor(s, target, color)
 
     /** Makes the text's clickable spans react to taps. */
     fun setLinkMovement(textView: TextView) {
@@ -40,19 +34,13 @@ object SpannableUtils {
         textView.highlightColor = Color.TRANSPARENT
     }
 
-    fun enableSpanClicks(textView: TextView) = setLinkMovement(textView)
-
-    fun enableLinks(textView: TextView) = setLinkMovement(textView)
-
     /** The characters start until end drawn at sizePx. */
     fun setSize(s: Spannable, start: Int, end: Int, sizePx: Int) {
         s.setSpan(AbsoluteSizeSpan(sizePx), start, minOf(end, s.length), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
     }
 
     /** A price such as "￥12.5" with its currency sign drawn at sizePx. */
-    fun setSize(text: String, sizePx: Int): SpannableString = SpannableString(text).apply { setSize(this, 0, 1, sizePx) }
-
-    fun money(text: String, sizePx: Int): SpannableString = setSize(text, sizePx)
+    fun money(text: String, sizePx: Int): SpannableString = SpannableString(text).apply { setSize(this, 0, 1, sizePx) }
 
     fun setStrike(s: Spannable, target: String) = span(s, target, StrikethroughSpan())
 
@@ -62,8 +50,6 @@ object SpannableUtils {
         span(s, target, ImageSpan(drawable, align))
     }
 }
-
-typealias SpannableStringUtil = SpannableUtils
 
 fun SpannableString.setClickSpan(target: String, span: ClickableSpan) = SpannableUtils.setClickableSpan(this, target, span)
 

@@ -12,12 +12,6 @@ object TimeUtils {
     /** millis (ms since 1970) in the pattern, local time, e.g. format("yyyy-MM-dd", ms). */
     fun format(pattern: String, millis: Long): String = SimpleDateFormat(pattern, Locale.CHINA).format(Date(millis))
 
-    fun formatTime(pattern: String, millis: Long): String = format(pattern, millis)
-
-    fun formatDate(pattern: String, millis: Long): String = format(pattern, millis)
-
-    fun long2String(pattern: String, millis: Long): String = format(pattern, millis)
-
     /** text in the pattern, as ms since 1970. */
     fun parseDate(pattern: String, text: String): Long = SimpleDateFormat(pattern, Locale.CHINA).parse(text)!!.time
 
@@ -29,5 +23,3 @@ object TimeUtils {
 
     private fun localDay(millis: Long): Long = Math.floorDiv(millis + TimeZone.getDefault().getOffset(millis), DAY)
 }
-
-typealias TimeUtil = TimeUtils

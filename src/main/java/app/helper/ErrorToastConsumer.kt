@@ -11,5 +11,3 @@ object ErrorToastConsumer : Consumer<Throwable> {
         }
     }
 }
-
-typealias DefaultErrorConsumer = ErrorToastConsumer

@@ -6,7 +6,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import androidx.fragment.app.Fragment
 import app.audio.DensityUtils
-import app.audio.TimeUtil
+import app.audio.TimeUtils
 import app.audio.image.ImageLoaderEngine
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
@@ -42,13 +42,6 @@ fun dp2px(value: Float): Int {
 
 fun sp2px(value: Float): Int = DensityUtils.sp2px(BaseApp.get(), value)
 
-val Float.dp2px: Int get() = dp2px(this)
-
-@JvmName("floatDp2px")
-fun Float.dp2px(): Int = dp2px(this)
-
-val Float.px2dp: Int get() = px2dp(this)
-
 
 /**
  * =======================Time=======================
@@ -57,22 +50,19 @@ val Float.px2dp: Int get() = px2dp(this)
 /**
  * 设置今天，昨天，时间
  */
-fun formatRelativeDay(time: Long, regex: String = "yyyy-MM-dd"): String {
-    // Offsets -2 to 2 get day words; any other offset is formatted with regex, for example
+fun formatRelativeDay(time: Long, pattern: String = "yyyy-MM-dd"): String {
+    // Offsets -2 to 2 get day words; any other offset is formatted with pattern, for example
     // "yyyy-MM-dd" by default.
-    return when (TimeUtil.getDayOffset(time)) {
+    return when (TimeUtils.getDayOffset(time)) {
         -2 -> "前天"
         -1 -> "昨天"
         0 -> "今天"
         1 -> "明天"
         2 -> "后天"
 
-        else -> TimeUtil.long2String(regex, time)
+        else -> TimeUtils.format(pattern, time)
     }
 }
-
-@JvmName("longFormatRelativeDay")
-fun Long.formatRelativeDay(regex: String = "yyyy-MM-dd"): String = formatRelativeDay(this, regex)
 
 
 /**
@@ -94,9 +84,6 @@ fun Activity.viewLargeImage(urlList: List<String>, position: Int) {
         .loadImageEngine(ImageLoaderEngine.getInstance())
         .openExternalPreview(position, list)
 }
-
-@JvmName("viewLargeImageOf")
-fun viewLargeImage(activity: Activity, urlList: List<String>, position: Int) = activity.viewLargeImage(urlList, position)
 
 /**
  * Same as the Activity version, started from a Fragment.

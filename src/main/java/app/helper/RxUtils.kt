@@ -12,8 +12,6 @@ fun <T> ioScheduler(): ObservableTransformer<T, T> {
     return IoSchedulerTransformer as ObservableTransformer<T, T>
 }
 
-fun <T> io2main(): ObservableTransformer<T, T> = ioScheduler()
-
 /**
  * 弹窗的生命周期
  */
@@ -30,8 +28,3 @@ fun <T> rxDialog(context: Context, loadingText: String? = null): ObservableTrans
         }
     }
 }
-
-fun <T> withDialog(context: Context, loadingText: String? = null): ObservableTransformer<T, T> = rxDialog(context, loadingText)
-
-@JvmName("contextRxDialog")
-fun <T> Context.rxDialog(loadingText: String? = null): ObservableTransformer<T, T> = rxDialog(this, loadingText)

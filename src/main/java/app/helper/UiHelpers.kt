@@ -68,10 +68,6 @@ fun <T> T.showChooseImageDialog(context: Context, camera: T.() -> Unit, gallery:
     dialog.show()
 }
 
-@JvmName("showChooseImageDialogFor")
-fun <T> showChooseImageDialog(receiver: T, context: Context, camera: T.() -> Unit, gallery: T.() -> Unit) =
-    receiver.showChooseImageDialog(context, camera, gallery)
-
 
 /**
  * =======================WheelView=======================
@@ -122,8 +118,3 @@ fun DatePicker.initDatePicker(
         }
     })
 }
-
-@JvmName("initDatePickerOf")
-fun initDatePicker(picker: DatePicker, selectDate: Calendar, startDate: Calendar, endDate: Calendar,
-                   onPick: DatePicker.(year: Int, month: Int, day: Int) -> Unit) =
-    picker.initDatePicker(selectDate, startDate, endDate, onPick)

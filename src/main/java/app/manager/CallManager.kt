@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.audio.PhoneUtils
 import app.audio.SpUtils
-import app.helper.DefaultErrorConsumer
+import app.helper.ErrorToastConsumer
 import app.helper.ioScheduler
 import app.helper.rxDialog
 import app.helper.showPermissionDialog
@@ -43,7 +43,7 @@ class CallManager {
             getBaseApi().initInfo(initInfoUrl())
                 .compose(ioScheduler())
                 .compose(ErrorTransformer())
-                .compose(context.rxDialog())
+                .compose(rxDialog(context))
                 .subscribe ({ body: InitInfoBean? ->
 
                     body?.contact?.let {
@@ -92,7 +92,7 @@ class CallManager {
                 val activity = context as FragmentActivity
 
                 RxPermissions(activity).b(Manifest.permission.CALL_PHONE)
-                    .subscribe(PermissionCallback(activity), DefaultErrorConsumer)
+                    .subscribe(PermissionCallback(activity), ErrorToastConsumer)
             }
 
             inner class PermissionCallback(private val activity: FragmentActivity) : Consumer<Boolean> {

@@ -3,7 +3,7 @@ package module.ui
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.widget.ImageView
-import app.util.ImageUtil
+import app.audio.ResUtils
 import app.map.MapCamera
 import com.amap.api.maps.AMap
 import com.amap.api.maps.model.BitmapDescriptorFactory
@@ -50,7 +50,7 @@ class LocationInMapActivity : BaseActivity() {
         // an image source.
         if (avatar == "avatar_courier") {
             val nickname = intent!!.getStringExtra("nickname")
-            val myAvatar = ImageUtil.getBitmapByRes(mContext, R.drawable.ic_avatar_courier)
+            val myAvatar = ResUtils.getBitmap(mContext, R.drawable.ic_avatar_courier)
             setLocation(lat, lng, nickname, myAvatar)
         } else {
             // The marker is added only once the circle-cropped bitmap is ready, so no marker
@@ -100,7 +100,7 @@ class LocationInMapActivity : BaseActivity() {
         markerOptions.title(str)
         markerOptions.draggable(false)
         // The view is only rendered into the marker icon, so it is inflated without a parent.
-        val markView = inflater.inflate(R.layout.item_map_my_location, null)
+        val markView = layoutInflater.inflate(R.layout.item_map_my_location, null)
         val imageView = markView.findViewById<ImageView>(R.id.ivAvatar)
         imageView.setImageBitmap(myAvatar)
         markerOptions.apply { icon(BitmapDescriptorFactory.fromView(markView)) }

@@ -46,10 +46,6 @@ public abstract class MyRVAdapter<T> extends RecyclerView.Adapter<MyRVAdapter.My
         return data.size();
     }
 
-    public int getSize() {
-        return data.size();
-    }
-
     public T getItem(int position) {
         return data.get(position);
     }

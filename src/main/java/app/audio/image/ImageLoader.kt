@@ -24,12 +24,6 @@ object ImageLoader {
         Glide.with(iv).load(url).apply(options).into(iv)
     }
 
-    fun loadRound(url: String?, iv: ImageView, width: Int, height: Int, radius: Int) = load(url, iv, width, height, radius)
-
-    fun loadImage(url: String?, iv: ImageView) = load(url, iv)
-
-    fun displayImage(url: String?, iv: ImageView) = load(url, iv)
-
     /** Cropped to a circle. */
     fun loadAvatar(url: String?, iv: ImageView) {
         Glide.with(iv).load(url).apply(RequestOptions.circleCropTransform())

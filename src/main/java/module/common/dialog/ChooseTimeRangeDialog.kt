@@ -11,7 +11,7 @@ import module.widget.dialog.DialogWrapperKotlin
 
 /**
  * Bottom dialog choosing a daily time range (start and end hour:minute). OK hands the range to
- * onTimeSelected (whose default calls onSelected) and closes.
+ * onTimeSelected and closes.
  */
 open class ChooseTimeRangeDialog(context: Context) : DialogWrapperKotlin(context) {
 
@@ -46,9 +46,7 @@ open class ChooseTimeRangeDialog(context: Context) : DialogWrapperKotlin(context
             wrapSelectorWheel = false
         }
 
-    open fun onTimeSelected(bean: ShopDurationBean) = onSelected(bean)
-
-    open fun onSelected(b: ShopDurationBean) {}
+    open fun onTimeSelected(bean: ShopDurationBean) {}
 
     /** Shows the given range in the pickers; null keeps them as they are. */
     fun setDuration(bean: ShopDurationBean?) {
@@ -58,6 +56,4 @@ open class ChooseTimeRangeDialog(context: Context) : DialogWrapperKotlin(context
         npEndHour.value = bean.endHour
         npEndMinute.value = bean.endMinute
     }
-
-    fun setSelectedRange(b: ShopDurationBean?) = setDuration(b)
 }

@@ -64,10 +64,6 @@ open class InputDialog(context: Context)
         tvTitle.text = title
     }
 
-    fun setTitleText(title: CharSequence) = setTitle(title)
-
-    fun setDialogTitle(title: CharSequence) = setTitle(title)
-
     fun setInput(input: String) {
         etInput.apply {
             setText(input)

@@ -200,7 +200,7 @@ class ChooseCardActivity : BaseListActivity<CardBean>() {
         }
 
         override fun setData(data: CardBean) {
-            ImageLoader.displayImage(data.bank_icon, iv)
+            ImageLoader.load(data.bank_icon, iv)
             tvBankName.text = data.bank_name
             tvCardCut.text = "尾号${data.card_cut}储蓄卡"
         }

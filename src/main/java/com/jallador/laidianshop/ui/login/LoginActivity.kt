@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
-import app.audio.CountdownTimer
+import android.os.CountDownTimer
 import app.audio.SpUtils
 import app.helper.ioScheduler
 import app.helper.rxDialog
@@ -132,7 +132,7 @@ class LoginActivity : BaseActivity() {
         }
     }
 
-    inner class TimeCount(millisInFuture: Long, countDownInterval: Long) : CountdownTimer(millisInFuture, countDownInterval) {
+    inner class TimeCount(millisInFuture: Long, countDownInterval: Long) : CountDownTimer(millisInFuture, countDownInterval) {
         override fun onTick(millisUntilFinished: Long) {
             // Once the activity is finishing, the timer cancels itself instead of touching views.
             if (!mContext.isFinishing) {

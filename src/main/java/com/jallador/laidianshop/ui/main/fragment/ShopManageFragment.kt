@@ -216,16 +216,16 @@ class ShopManageFragment : BaseFragment() {
         //营业时间
         if (timeRangeDialog == null) {
           timeRangeDialog = object : ChooseTimeRangeDialog(mContext) {
-            override fun onSelected(b: ShopDurationBean) {
+            override fun onTimeSelected(bean: ShopDurationBean) {
               // Times are sent as minutes since midnight, so 9:30 becomes 9 * 60 + 30 = 570.
-              getApi().shopEdit(mapOf("business_start" to (b.startHour * 60 + b.startMinute).toString(),
-                  "business_end" to (b.endHour * 60 + b.endMinute).toString()))
+              getApi().shopEdit(mapOf("business_start" to (bean.startHour * 60 + bean.startMinute).toString(),
+                  "business_end" to (bean.endHour * 60 + bean.endMinute).toString()))
                 .compose(ioScheduler())
                 .compose(ErrorTransformer())
                 .compose(rxDialog(mContext))
                 .subscribe({
                   toast("操作成功")
-                  showTimeRange(b)
+                  showTimeRange(bean)
                 }, {
                   it.printStackTrace()
                 })
@@ -233,7 +233,7 @@ class ShopManageFragment : BaseFragment() {
           }
         }
         timeRangeDialog?.apply {
-          setSelectedRange(selectedTimeRange)
+          setDuration(selectedTimeRange)
           show()
         }
 
@@ -289,9 +289,9 @@ class ShopManageFragment : BaseFragment() {
     loadInitInfo()
   }
 
-  private fun showTimeRange(b: ShopDurationBean) {
-    selectedTimeRange = b
-    tvDuration.text = b.toString()
+  private fun showTimeRange(range: ShopDurationBean) {
+    selectedTimeRange = range
+    tvDuration.text = range.toString()
   }
 
   companion object {

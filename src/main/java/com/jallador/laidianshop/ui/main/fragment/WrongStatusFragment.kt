@@ -58,7 +58,7 @@ class WrongStatusFragment : BaseFragment() {
                 tvEmptyView.text = span
                 // Runs after the text is set, so the spans are already on the view when links are
                 // enabled.
-                SpannableUtils.enableLinks(tvEmptyView)
+                SpannableUtils.setLinkMovement(tvEmptyView)
             }
             //待审核
             1 -> {
@@ -71,7 +71,7 @@ class WrongStatusFragment : BaseFragment() {
                 })
                 SpannableUtils.setSpanColor(span, "刷新", getColorById(R.color.color_ff8400))
                 tvEmptyView.text = span
-                SpannableUtils.enableLinks(tvEmptyView)
+                SpannableUtils.setLinkMovement(tvEmptyView)
             }
             //审核未通过
             3 -> {
@@ -85,7 +85,7 @@ class WrongStatusFragment : BaseFragment() {
                 })
                 SpannableUtils.setSpanColor(span, "完善资料", getColorById(R.color.color_ff8400))
                 tvEmptyView.text = span
-                SpannableUtils.enableLinks(tvEmptyView)
+                SpannableUtils.setLinkMovement(tvEmptyView)
             }
             4 -> {
                 // A null title or content is printed as the literal text "null".

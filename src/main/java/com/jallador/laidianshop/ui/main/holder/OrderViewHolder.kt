@@ -14,8 +14,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.audio.ColorUtils
-import app.audio.SharedPreferencesUtil
-import app.audio.SpannableStringUtil
+import app.audio.SpUtils
+import app.audio.SpannableUtils
 import app.audio.TimeUtils
 import app.audio.ViewUtils
 import app.helper.AddressFormatter
@@ -171,7 +171,7 @@ open class OrderViewHolder(parent: ViewGroup?) : BaseViewHolder<OrderBean>(paren
             // paid amount.
             PriceFormatter.formatYuan(data.order_balance.total_deduct.plus(data.order_info.total_price)).let {
                 SpannableString(it).apply {
-                    SpannableStringUtil.setStrike(this, this.toString())
+                    SpannableUtils.setStrike(this, this.toString())
                     tvOriginAmount.text = this
                 }
             }
@@ -273,7 +273,7 @@ open class OrderViewHolder(parent: ViewGroup?) : BaseViewHolder<OrderBean>(paren
     }
 
     private fun setMoney(money: Double): SpannableString =
-        SpannableStringUtil.money(PriceFormatter.formatYuan(money), sp2px(11f))
+        SpannableUtils.money(PriceFormatter.formatYuan(money), sp2px(11f))
 
     /**
      * Delivery orders use the phone on the delivery address. All other take types use the account
@@ -330,7 +330,7 @@ open class OrderViewHolder(parent: ViewGroup?) : BaseViewHolder<OrderBean>(paren
 
                 PrintTicketManager.getInstance().printTicket(
                     serialNumber = bean.order_info.serial_number,
-                    shopName = SharedPreferencesUtil.get("shop_name", "") as String,
+                    shopName = SpUtils.get("shop_name", ""),
                     takeType = bean.order_info.take_type,
                     deskId = bean.order_info.desk_serial,
                     bookTime = bookTime,
@@ -601,14 +601,14 @@ open class OrderViewHolder(parent: ViewGroup?) : BaseViewHolder<OrderBean>(paren
             tvGoodsNum.text = "x${data.num}"
             // The line price is the unit price times the quantity. For example, 12.5 × 3 shows
             // 37.5.
-            tvItemPrice.text = SpannableStringUtil.money(
+            tvItemPrice.text = SpannableUtils.money(
                 PriceFormatter.formatYuan(data.price * data.num), sp2px(11f))
         }
     }
 
     // 优惠金额前两位字符使用小号字体
     private fun setDiscount(text: String): SpannableString = SpannableString(text).apply {
-        SpannableStringUtil.setSize(this, 0, 2, sp2px(11f))
+        SpannableUtils.setSize(this, 0, 2, sp2px(11f))
     }
 
     companion object {

@@ -12,7 +12,7 @@ import butterknife.BindView
 import butterknife.ButterKnife
 import butterknife.OnClick
 
-import app.audio.CountDownTimer
+import android.os.CountDownTimer
 import app.helper.dp2px
 import app.helper.ioScheduler
 import app.helper.rxDialog

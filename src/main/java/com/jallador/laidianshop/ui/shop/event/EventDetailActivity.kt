@@ -42,7 +42,7 @@ class EventDetailActivity : BaseActivity() {
                     str = "进行中 ${"剩余" + daysBetween.toString() + "天"}"
                     val spannable = SpannableString(str)
                     // Only the remaining day count inside the status text is coloured.
-                    SpannableUtils.setColor(spannable, daysBetween.toString(), this@EventDetailActivity.getColorById(R.color.color_ff8151))
+                    SpannableUtils.setSpanColor(spannable, daysBetween.toString(), this@EventDetailActivity.getColorById(R.color.color_ff8151))
                     str = spannable
                 }
                 2 -> str = "已结束"
@@ -52,7 +52,7 @@ class EventDetailActivity : BaseActivity() {
             btnCancel.visibility = if (this@EventDetailActivity.getType() in 0..1) View.VISIBLE else View.GONE
             tvType.text = type_name
             tvRule.text = rule
-            tvDuration.text = TimeUtils.formatTime("yyyy-MM-dd", start_at * 1000L) + "~" + TimeUtils.formatTime("yyyy-MM-dd", end_at * 1000L)
+            tvDuration.text = TimeUtils.format("yyyy-MM-dd", start_at * 1000L) + "~" + TimeUtils.format("yyyy-MM-dd", end_at * 1000L)
             // This drops the last three characters, e.g. "12:30:45" becomes "12:30", and throws if
             // the text is shorter than three characters.
             tvTime.text = created_at.substring(0, created_at.length - 3)

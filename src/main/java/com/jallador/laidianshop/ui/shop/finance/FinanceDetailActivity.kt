@@ -92,7 +92,7 @@ class FinanceDetailActivity : BaseActivity() {
                         }
                         if (3 <= takeType && 4 >= takeType) {
                             tvPeopleCountPrice.text =
-                                SpannableUtils.setSize(PriceFormatter.formatYuan(meal_cost), px2dp(12f))
+                                SpannableUtils.money(PriceFormatter.formatYuan(meal_cost), px2dp(12f))
                         } else {
                             llPeopleCountPrice.visibility = View.GONE
                         }
@@ -136,7 +136,7 @@ class FinanceDetailActivity : BaseActivity() {
             titleView.text = data.snap_goods_info.title
             remarkView.text = data.goods_spec_val
             priceView.text =
-                SpannableUtils.setSize(PriceFormatter.formatYuan(data.price * data.num), px2dp(11f))
+                SpannableUtils.money(PriceFormatter.formatYuan(data.price * data.num), px2dp(11f))
             numView.text = "x${data.num}"
         }
     }

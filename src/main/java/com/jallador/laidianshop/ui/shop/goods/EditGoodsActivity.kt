@@ -451,7 +451,7 @@ class EditGoodsActivity : BaseActivity() {
     private fun setCover(c: String) {
         coverPath = c
         val s = dp2px(80f)
-        ImageLoader.loadRound(coverPath, ivCover, s, s, dp2px(8f))
+        ImageLoader.load(coverPath, ivCover, s, s, dp2px(8f))
         btnDeleteCover.visibility = View.VISIBLE
     }
 

@@ -114,7 +114,7 @@ class EditGoodsSpecActivity : BaseActivity() {
             setHasFixedSize(true)
             isNestedScrollingEnabled = false
             val paddingHorizontal = getDimensionById(R.dimen.list_padding)
-            val paddingVertical = 10f.dp2px()
+            val paddingVertical = dp2px(10f)
             (layoutParams as LinearLayout.LayoutParams).apply {
                 leftMargin = paddingHorizontal / 2
                 rightMargin = leftMargin

@@ -96,7 +96,7 @@ class GoodsTypeListActivity constructor(): BaseListActivity<GoodsTypeBean>() {
     when (view.id) {
       R.id.btnAdd -> {
         val dialog = InputDialog(mContext).apply {
-          setTitleText("新建分类")
+          setTitle("新建分类")
           setOnClickListener { dialog, which ->
             dialog.dismiss()
             if (which == 1) {
@@ -110,7 +110,7 @@ class GoodsTypeListActivity constructor(): BaseListActivity<GoodsTypeBean>() {
               getApi().goodsTypeEdit(0, mListAdapter.count, name)
                   .compose(ioScheduler())
                   .compose(ErrorTransformer())
-                  .compose(this@GoodsTypeListActivity.mContext.rxDialog())
+                  .compose(rxDialog(this@GoodsTypeListActivity.mContext))
                   .subscribe(
                       Consumer<GoodsTypeBean> { type ->
                         "保存成功".toast()
@@ -138,7 +138,7 @@ class GoodsTypeListActivity constructor(): BaseListActivity<GoodsTypeBean>() {
         getApi().goodsTypeListEdit(JSON.toJSONString(mListAdapter.allData))
             .compose(ioScheduler())
             .compose(ErrorTransformer())
-            .compose(mContext.rxDialog())
+            .compose(rxDialog(mContext))
             .subscribe(
                 Consumer<Any> {
                   "保存成功".toast()
@@ -256,7 +256,7 @@ class GoodsTypeListActivity constructor(): BaseListActivity<GoodsTypeBean>() {
         }
         R.id.btnEdit -> {
           val dialog = InputDialog(mContext).apply {
-            setTitleText("重命名分类")
+            setTitle("重命名分类")
             setOnClickListener { dialog, which ->
               dialog.dismiss()
               if (which == 1) {
@@ -270,7 +270,7 @@ class GoodsTypeListActivity constructor(): BaseListActivity<GoodsTypeBean>() {
                 getApi().goodsTypeEdit(item.id, item.rank, name)
                     .compose(ioScheduler())
                     .compose(ErrorTransformer())
-                    .compose(this@GoodsTypeListActivity.mContext.rxDialog())
+                    .compose(rxDialog(this@GoodsTypeListActivity.mContext))
                     .subscribe(
                         Consumer<GoodsTypeBean> {
                           "保存成功".toast()
@@ -307,7 +307,7 @@ class GoodsTypeListActivity constructor(): BaseListActivity<GoodsTypeBean>() {
                   getApi().goodsTypeDelete(item.id)
                       .compose(ioScheduler())
                       .compose(ErrorTransformer())
-                      .compose(mContext.rxDialog("删除中..."))
+                      .compose(rxDialog(mContext, "删除中..."))
                       .subscribe(
                           Consumer<Any> {
                             "删除成功".toast()

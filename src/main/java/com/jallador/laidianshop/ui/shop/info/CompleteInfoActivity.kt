@@ -296,9 +296,9 @@ class CompleteInfoActivity : BaseActivity() {
                 // Set before the picker opens so onImageChosen routes the result to the cover.
                 imageType = ImageType.COVER
                 if (coverPath.isEmpty()) {
-                    showChooseImageDialog(this, mContext, { chooseImageCamera() }, { chooseImageGallery(1) })
+                    showChooseImageDialog(mContext, { chooseImageCamera() }, { chooseImageGallery(1) })
                 } else {
-                    viewLargeImage(this, listOf(coverPath), 0)
+                    viewLargeImage(listOf(coverPath), 0)
                 }
             }
             R.id.btnDeleteCover -> {
@@ -348,14 +348,14 @@ class CompleteInfoActivity : BaseActivity() {
                 paths.forEach {
                     // Inserts at size - 1, ahead of the trailing empty slot. This relies on the
                     // slot being present whenever picking is possible.
-                    mListAdapter.add(mListAdapter.size - 1, it)
+                    mListAdapter.add(mListAdapter.count - 1, it)
                 }
                 imageCount += paths.size
                 refreshImageList()
             }
             ImageType.FILES -> {
                 paths.forEach {
-                    mListAdapterFiles.add(mListAdapterFiles.size - 1, it)
+                    mListAdapterFiles.add(mListAdapterFiles.count - 1, it)
                 }
                 fileCount += paths.size
                 refreshFileList()
@@ -371,10 +371,10 @@ class CompleteInfoActivity : BaseActivity() {
     private fun refreshFileList() {
         // Same rule as refreshImageList with a limit of 2: 2 files plus the slot gives 3 entries,
         // and the slot is dropped.
-        if (mListAdapterFiles.size > 2) {
-            mListAdapterFiles.removeAt(mListAdapterFiles.size - 1)
+        if (mListAdapterFiles.count > 2) {
+            mListAdapterFiles.removeAt(mListAdapterFiles.count - 1)
         }
-        if (mListAdapterFiles.size < 2 && mListAdapterFiles.size == fileCount) {
+        if (mListAdapterFiles.count < 2 && mListAdapterFiles.count == fileCount) {
             mListAdapterFiles.add("")
         }
         mListAdapterFiles.notifyDataSetChanged()
@@ -388,12 +388,12 @@ class CompleteInfoActivity : BaseActivity() {
     private fun refreshImageList() {
         // New paths are inserted before the slot, so 9 images leave 10 entries, and the slot is
         // dropped.
-        if (mListAdapter.size > 9) {
-            mListAdapter.removeAt(mListAdapter.size - 1)
+        if (mListAdapter.count > 9) {
+            mListAdapter.removeAt(mListAdapter.count - 1)
         }
         // Deleting from a full list leaves no slot, so size equals the count, and the slot is
         // added back.
-        if (mListAdapter.size < 9 && mListAdapter.size == imageCount) {
+        if (mListAdapter.count < 9 && mListAdapter.count == imageCount) {
             mListAdapter.add("")
         }
         mListAdapter.notifyDataSetChanged()
@@ -462,18 +462,18 @@ class CompleteInfoActivity : BaseActivity() {
                 ImageType.IMAGE -> {
                     if (TextUtils.isEmpty(mListAdapter.getItem(position))) {
                         // The gallery limit is 9 - imageCount, so a pick cannot go past 9 images.
-                        showChooseImageDialog(this@CompleteInfoActivity, mContext, { chooseImageCamera() }, { chooseImageGallery(9 - imageCount) })
+                        this@CompleteInfoActivity.showChooseImageDialog(mContext, { chooseImageCamera() }, { chooseImageGallery(9 - imageCount) })
                     } else {
                         // Only real paths are passed. The slot is last, so position still indexes
                         // the same image.
-                        viewLargeImage(this@CompleteInfoActivity, mListAdapter.allData.subList(0, imageCount), position)
+                        this@CompleteInfoActivity.viewLargeImage(mListAdapter.allData.subList(0, imageCount), position)
                     }
                 }
                 ImageType.FILES -> {
                     if (TextUtils.isEmpty(mListAdapterFiles.getItem(position))) {
-                        showChooseImageDialog(this@CompleteInfoActivity, mContext, { chooseImageCamera() }, { chooseImageGallery(2 - fileCount) })
+                        this@CompleteInfoActivity.showChooseImageDialog(mContext, { chooseImageCamera() }, { chooseImageGallery(2 - fileCount) })
                     } else {
-                        viewLargeImage(this@CompleteInfoActivity, mListAdapterFiles.allData.subList(0, fileCount), position)
+                        this@CompleteInfoActivity.viewLargeImage(mListAdapterFiles.allData.subList(0, fileCount), position)
                     }
                 }
                 ImageType.COVER -> {

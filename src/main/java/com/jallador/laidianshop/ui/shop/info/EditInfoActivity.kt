@@ -12,10 +12,10 @@ import com.alibaba.fastjson.JSON
 import com.jallador.laidianshop.R
 
 import app.helper.PriceFormatter
-import app.helper.io2main
+import app.helper.ioScheduler
 import app.helper.toast
 import app.helper.viewLargeImage
-import app.helper.withDialog
+import app.helper.rxDialog
 
 import app.audio.image.ImageLoader
 import app.audio.PhoneUtils
@@ -47,7 +47,7 @@ class EditInfoActivity : BaseActivity() {
     override fun getData() {
         showProgressDialog("数据加载中...")
         getApi().shopInfo()
-            .compose(io2main())
+            .compose(ioScheduler())
             .compose(ErrorTransformer())
             .doFinally {
                 dismissProgressDialog()
@@ -60,7 +60,7 @@ class EditInfoActivity : BaseActivity() {
                     shopBean = it
                     cover = it.avatar
 
-                    ImageLoader.loadImage(cover, ivCover)
+                    ImageLoader.load(cover, ivCover)
                     updateFiles(it.business_images)
                     tvName.text = it.name
                     tvPhone.text = it.contact_phone
@@ -128,9 +128,9 @@ class EditInfoActivity : BaseActivity() {
                         "take_types" to JSON.toJSONString(idList)
                     )
                 )
-                    .compose(io2main())
+                    .compose(ioScheduler())
                     .compose(ErrorTransformer())
-                    .compose(withDialog(mContext))
+                    .compose(rxDialog(mContext))
                     .subscribe(
                         {
                             toast("修改成功")
@@ -152,9 +152,9 @@ class EditInfoActivity : BaseActivity() {
                         "goods_cat_ids" to JSON.toJSONString(idList)
                     )
                 )
-                    .compose(io2main())
+                    .compose(ioScheduler())
                     .compose(ErrorTransformer())
-                    .compose(withDialog(mContext))
+                    .compose(rxDialog(mContext))
                     .subscribe(
                         {
                             toast("修改成功")
@@ -192,7 +192,7 @@ class EditInfoActivity : BaseActivity() {
             //查看封面大图
             R.id.ivCover -> {
                 // Only the cover is viewed, so the start index is 0.
-                viewLargeImage(this, listOf(cover), 0)
+                viewLargeImage(listOf(cover), 0)
             }
             //相关资料
             R.id.llFiles -> {
@@ -206,7 +206,7 @@ class EditInfoActivity : BaseActivity() {
                 val dialog = InputDialog(mContext)
                 dialog.etInput.inputType = InputType.TYPE_CLASS_NUMBER
                 dialog.etInput.hint = "不输入则为默认时间"
-                dialog.setDialogTitle("配餐时间(单位：分钟)")
+                dialog.setTitle("配餐时间(单位：分钟)")
                 dialog.setOnClickListener { innerDialog, which ->
                     if (which == 0) innerDialog.dismiss()
                     if (which != 1) return@setOnClickListener
@@ -223,9 +223,9 @@ class EditInfoActivity : BaseActivity() {
                             "cook_time" to "${number * 60}"
                         )
                     )
-                        .compose(io2main())
+                        .compose(ioScheduler())
                         .compose(ErrorTransformer())
-                        .compose(withDialog(mContext))
+                        .compose(rxDialog(mContext))
                         .subscribe(
                             {
                                 innerDialog.dismiss()
@@ -271,7 +271,7 @@ class EditInfoActivity : BaseActivity() {
                 val dialog = InputDialog(mContext)
                 dialog.etInput.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
                 dialog.etInput.hint = "不输入则为0"
-                dialog.setDialogTitle("餐位费设置")
+                dialog.setTitle("餐位费设置")
                 dialog.setOnClickListener { innerDialog, which ->
                     if (which == 0) innerDialog.dismiss()
                     if (which != 1) return@setOnClickListener
@@ -290,9 +290,9 @@ class EditInfoActivity : BaseActivity() {
                             "meal_fee" to input
                         )
                     )
-                        .compose(io2main())
+                        .compose(ioScheduler())
                         .compose(ErrorTransformer())
-                        .compose(withDialog(mContext))
+                        .compose(rxDialog(mContext))
                         .subscribe(
                             {
                                 innerDialog.dismiss()
@@ -324,7 +324,7 @@ class EditInfoActivity : BaseActivity() {
                 // Only digits can be typed, so no decimal point or minus sign is possible. The
                 // toInt check below still rejects values that overflow Int, such as "99999999999".
                 dialog.etInput.keyListener = DigitsKeyListener.getInstance("0123456789")
-                dialog.setDialogTitle("起送价格")
+                dialog.setTitle("起送价格")
                 dialog.setOnClickListener { innerDialog, which ->
                     if (which == 0) innerDialog.dismiss()
                     if (which != 1) return@setOnClickListener
@@ -341,9 +341,9 @@ class EditInfoActivity : BaseActivity() {
                             "start_price" to input
                         )
                     )
-                        .compose(io2main())
+                        .compose(ioScheduler())
                         .compose(ErrorTransformer())
-                        .compose(withDialog(mContext))
+                        .compose(rxDialog(mContext))
                         .subscribe(
                             {
                                 innerDialog.dismiss()
@@ -379,7 +379,7 @@ class EditInfoActivity : BaseActivity() {
                 //电话
                 val dialog = InputDialog(mContext)
                 dialog.etInput.inputType = InputType.TYPE_CLASS_PHONE
-                dialog.setDialogTitle("修改电话号码")
+                dialog.setTitle("修改电话号码")
                 dialog.setOnClickListener { innerDialog, which ->
                     if (which == 0) innerDialog.dismiss()
                     if (which != 1) return@setOnClickListener
@@ -399,9 +399,9 @@ class EditInfoActivity : BaseActivity() {
                             "contact_phone" to input
                         )
                     )
-                        .compose(io2main())
+                        .compose(ioScheduler())
                         .compose(ErrorTransformer())
-                        .compose(withDialog(mContext))
+                        .compose(rxDialog(mContext))
                         .subscribe(
                             {
                                 innerDialog.dismiss()

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.audio.DensityUtils
-import app.audio.x.ImageLoader
+import app.audio.image.ImageLoader
 import app.helper.dp2px
 import app.helper.ioScheduler
 import app.helper.showChooseImageDialog
@@ -65,7 +65,7 @@ class EditShopFilesActivity : BaseActivity() {
         // success.
         adapter.addAll(JSON.parseObject(intent.getStringExtra("list"), StringListTypeRef()))
         // Set before refreshPlaceholder, so the list holds only real images at this point.
-        imageCount = adapter.size
+        imageCount = adapter.count
         listAdapter = adapter
         val rvList = findViewById<RecyclerView>(R.id.rvList)
         rvList.setHasFixedSize(true)
@@ -100,14 +100,14 @@ class EditShopFilesActivity : BaseActivity() {
      */
     private fun refreshPlaceholder() {
         //最后一个占位图如果不合适立马删除
-        if (listAdapter.size > 2) {
-            val last = listAdapter.getItem(listAdapter.size - 1)
+        if (listAdapter.count > 2) {
+            val last = listAdapter.getItem(listAdapter.count - 1)
             if (last.isEmpty()) {
-                listAdapter.removeAt(listAdapter.size - 1)
+                listAdapter.removeAt(listAdapter.count - 1)
             }
         }
         //一张占位图
-        if (listAdapter.size < 2 && listAdapter.size == imageCount) {
+        if (listAdapter.count < 2 && listAdapter.count == imageCount) {
             listAdapter.add("")
         }
         listAdapter.notifyDataSetChanged()
@@ -118,7 +118,7 @@ class EditShopFilesActivity : BaseActivity() {
         paths.forEach {
             // New paths go in before the last item, which is the placeholder, because picking
             // starts from that item.
-            listAdapter.add(listAdapter.size - 1, it)
+            listAdapter.add(listAdapter.count - 1, it)
         }
         imageCount += paths.size
         refreshPlaceholder()
@@ -155,7 +155,7 @@ class EditShopFilesActivity : BaseActivity() {
 
         override fun onItemClick(position: Int) {
             if (TextUtils.isEmpty(listAdapter.getItem(position))) {//点击的为占位图
-                showChooseImageDialog(this@EditShopFilesActivity, mContext, { chooseImageCamera() }, {
+                this@EditShopFilesActivity.showChooseImageDialog(mContext, { chooseImageCamera() }, {
                     // Limits the gallery pick to the slots left of the two allowed.
                     chooseImageGallery(2 - imageCount)
                 })
@@ -163,7 +163,7 @@ class EditShopFilesActivity : BaseActivity() {
                 // Images come before the placeholder, so position is also the index into this
                 // sublist.
                 val urlList = listAdapter.allData.subList(0, imageCount)
-                viewLargeImage(this@EditShopFilesActivity, urlList, position)
+                this@EditShopFilesActivity.viewLargeImage(urlList, position)
             }
         }
     }

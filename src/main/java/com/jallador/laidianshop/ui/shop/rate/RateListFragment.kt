@@ -86,7 +86,7 @@ class RateListFragment : BaseListFragment<RateBean>()
 			}
 
 			val date = TimeUtils.parseDate("yyyy-MM-dd HH:mm:ss", data.created_at)
-			timeView.text = TimeUtils.formatDate("yyyy-MM-dd", date)
+			timeView.text = TimeUtils.format("yyyy-MM-dd", date)
 			scoreBar.rating = data.score
 			contentView.text = data.comment
 
@@ -116,7 +116,7 @@ class RateListFragment : BaseListFragment<RateBean>()
 				replyLayout.visibility = View.VISIBLE
 				// reply_at is multiplied by 1000, so it is read as seconds. created_at instead
 				// arrives as a formatted string.
-				replyTimeView.text = "回复于：" + TimeUtils.formatDate("yyyy-MM-dd", data.reply_at * 1000L)
+				replyTimeView.text = "回复于：" + TimeUtils.format("yyyy-MM-dd", data.reply_at * 1000L)
 				replyView.text = data.reply_content
 
 				replyButton.isEnabled = false
@@ -145,7 +145,7 @@ class RateListFragment : BaseListFragment<RateBean>()
 				getApi().shopRateReply(bean.id, reply)
 					.compose(ioScheduler())
 					.compose(ErrorTransformer())
-					.compose(mContext.rxDialog())
+					.compose(rxDialog(mContext))
 					.subscribe({
 						// The dialog closes only on success. On failure ErrorConsumer shows the
 						// message and the dialog stays open for another try.

@@ -41,7 +41,7 @@ class EventCouponActivity : BaseActivity() {
         val protocolTextSpan = SpannableString(protocolText)
         // Only the bracketed agreement title is clickable. Tapping it fetches the "shop_promotion"
         // article and opens its title and content in a web view.
-        SpannableUtils.applyClickSpan(protocolTextSpan, "《商家自营销协议》", object : ClickableSpan() {
+        SpannableUtils.setClickableSpan(protocolTextSpan, "《商家自营销协议》", object : ClickableSpan() {
             override fun onClick(widget: View) {
                 //获取协议文章
                 getApi().article("shop_promotion")
@@ -54,10 +54,10 @@ class EventCouponActivity : BaseActivity() {
             }
         })
 
-        SpannableUtils.applyColorSpan(protocolTextSpan,"《商家自营销协议》",Color.parseColor("#82B7FF"))
+        SpannableUtils.setSpanColor(protocolTextSpan,"《商家自营销协议》",Color.parseColor("#82B7FF"))
 
         tvProtocolKey.text = protocolTextSpan
-        SpannableUtils.enableSpanClicks(tvProtocolKey)
+        SpannableUtils.setLinkMovement(tvProtocolKey)
     }
 
     /**

@@ -11,7 +11,7 @@ import com.jallador.laidianshop.ui.shop.event.EditCouponActivity
 
 import app.helper.PriceFormatter
 import app.helper.px2dp
-import app.text.buildSpannable
+import app.audio.SpannableUtils
 
 import kotlinx.android.synthetic.main.fragment_coupon.*
 
@@ -39,7 +39,7 @@ class ChooseCouponFragment : BaseFragment() {
         if (resultCode != Activity.RESULT_OK || requestCode != 30) return
         val json = data?.getStringExtra("bean") ?: return
         bean = JSON.parseObject(json, CouponBeanType())
-        tvDiscount.text = buildSpannable(PriceFormatter.formatYuan(bean.discount), 12f.px2dp)
+        tvDiscount.text = SpannableUtils.money(PriceFormatter.formatYuan(bean.discount), px2dp(12f))
         // duration is in seconds, so dividing by 24 and 3600 gives days; for example, 172800
         // becomes 2.
         tvInfo.text = "1.订单满￥${bean.condition}可用\n2.领券${bean.duration / 24 / 3600}天内有效"

@@ -48,7 +48,6 @@ class ChooseTimeFragment : BaseFragment() {
                         // Until a date is picked, the dialog opens on today. Choices run from 2020
                         // to the end of the year ten years ahead.
                         initDatePicker(
-                            this,
                             if (startTime.timeInMillis == 0L) Calendar.getInstance() else startTime,
                             TimeOptions.createCalendar(2020),
                             TimeOptions.createCalendar(Calendar.getInstance().get(Calendar.YEAR) + 10, 11, 31)
@@ -64,7 +63,7 @@ class ChooseTimeFragment : BaseFragment() {
                             }
                             // The start is set to 00:00:00.000 of the chosen day so that the whole
                             // first day is included.
-                            tvStartTime.text = startTime.timeInMillis.formatRelativeDay()
+                            tvStartTime.text = formatRelativeDay(startTime.timeInMillis)
                         }
                         show()
                     }
@@ -73,7 +72,6 @@ class ChooseTimeFragment : BaseFragment() {
                 DatePickerDialog(mContext)
                     .run {
                         initDatePicker(
-                            this,
                             if (endTime.timeInMillis == 0L) Calendar.getInstance() else endTime,
                             TimeOptions.createCalendar(2020),
                             TimeOptions.createCalendar(Calendar.getInstance().get(Calendar.YEAR) + 10, 11, 31)
@@ -89,7 +87,7 @@ class ChooseTimeFragment : BaseFragment() {
                             }
                             // The end is set to 23:59:59.999. Picking the same day for both dates
                             // therefore covers one full day.
-                            tvEndTime.text = endTime.timeInMillis.formatRelativeDay()
+                            tvEndTime.text = formatRelativeDay(endTime.timeInMillis)
                         }
                         show()
                     }

@@ -30,7 +30,7 @@ class EventListFragment : BaseListFragment<EventBean>() {
         type = arguments?.getInt("type", type) ?: type
         rvList.run {
             setBackgroundColor(getColorById(R.color.page_default))
-            addItemDecoration(LinearItemDecoration().lineWidth(5F.dp2px))
+            addItemDecoration(LinearItemDecoration().lineWidth(dp2px(5F)))
         }
     }
 

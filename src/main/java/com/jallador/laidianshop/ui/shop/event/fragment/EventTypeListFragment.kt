@@ -31,7 +31,7 @@ class EventTypeListFragment : BaseListFragment<EventTypeBean>() {
         super.initDataLazy(view, savedInstanceState)
         rvList.run {
             setBackgroundColor(getColorById(R.color.page_default))
-            addItemDecoration(LinearItemDecoration().lineWidth(5F.dp2px))
+            addItemDecoration(LinearItemDecoration().lineWidth(dp2px(5F)))
         }
     }
 
