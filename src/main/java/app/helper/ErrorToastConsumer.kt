@@ -2,6 +2,9 @@ package app.helper
 
 import io.reactivex.functions.Consumer
 
+/**
+ * 打印报错信息并toast提示报错信息
+ */
 object ErrorToastConsumer : Consumer<Throwable> {
     override fun accept(throwable: Throwable) {
         throwable.printStackTrace()

@@ -12,7 +12,6 @@ import app.helper.ErrorToastConsumer
 import app.helper.ioScheduler
 import app.helper.rxDialog
 import app.helper.showPermissionDialog
-import app.helper.toast
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.xiaoqs.basic.R
 import io.reactivex.functions.Consumer
@@ -57,7 +56,7 @@ class CallManager {
                         CallDialog(context).show()
                     }
 
-                }, ErrorConsumer)
+                }, ErrorToastConsumer)
         }
     }
 
@@ -114,20 +113,6 @@ class CallManager {
     }
 
     companion object {
-
-        private object ErrorConsumer : Consumer<Throwable> {
-
-            /**
-             * The stack trace is always printed. A toast appears only when the message is
-             * non-null.
-             */
-            override fun accept(t: Throwable) {
-
-                t.printStackTrace()
-
-                t.message?.run { toast(this)}
-            }
-        }
 
         private var instance: CallManager? = null
 

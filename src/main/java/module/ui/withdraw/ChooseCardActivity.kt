@@ -18,6 +18,7 @@ import app.audio.image.ImageLoader
 import app.audio.makeLinkClickable
 import app.audio.setClickSpan
 import app.audio.setColorSpan
+import app.helper.ErrorToastConsumer
 import app.helper.dp2px
 import app.helper.ioScheduler
 import app.helper.rxDialog
@@ -188,7 +189,7 @@ class ChooseCardActivity : BaseListActivity<CardBean>() {
                                     toast("删除成功")
 
                                     rvList.setRefreshing(true, true)
-                                }, CardDeleteErrorHandler)
+                                }, ErrorToastConsumer)
 
 
                         }

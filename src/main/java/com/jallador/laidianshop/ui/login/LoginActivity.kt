@@ -7,12 +7,12 @@ import android.widget.EditText
 import android.widget.TextView
 import android.os.CountDownTimer
 import app.audio.SpUtils
+import app.helper.ErrorToastConsumer
 import app.helper.ioScheduler
 import app.helper.rxDialog
 import app.helper.toast
 import com.jallador.laidianshop.R
 import com.jallador.laidianshop.ui.main.MainActivity
-import io.reactivex.functions.Consumer
 import module.base.BaseActivity
 import module.common.activity.WebViewActivity
 import module.net.exception.ErrorTransformer
@@ -69,7 +69,7 @@ class LoginActivity : BaseActivity() {
                     .compose(rxDialog(mContext))
                     .subscribe({
                         WebViewActivity.start(mContext, it.title, it.content, false)
-                    }, ArticleErrorHandler)
+                    }, ErrorToastConsumer)
             }
             R.id.tvSendAuthCode -> {
                 if (!inputCheckPhone()) { return }
@@ -85,7 +85,7 @@ class LoginActivity : BaseActivity() {
                         timeCount = TimeCount(60 * 1000, 1000)
                         timeCount?.start()
                         findViewById<EditText>(R.id.etAuthCode).requestFocus()
-                    }, AuthCodeErrorHandler)
+                    }, ErrorToastConsumer)
             }
             R.id.btnLogin -> {
                 if (!inputCheck()) { return }
@@ -97,7 +97,7 @@ class LoginActivity : BaseActivity() {
                         SpUtils.put("token", it.token)
                         SpUtils.put("key_mobile", phone)
                         toMain()
-                    }, LoginErrorHandler)
+                    }, ErrorToastConsumer)
             }
         }
     }
@@ -149,32 +149,6 @@ class LoginActivity : BaseActivity() {
             }
             else {
                 cancel()
-            }
-        }
-    }
-
-    companion object {
-        /**
-         * All three handlers log the error, then toast its message. A null message shows nothing.
-         */
-        private object AuthCodeErrorHandler: Consumer<Throwable> {
-            override fun accept(e: Throwable) {
-                e.printStackTrace()
-                e.message?.let { toast(it) }
-            }
-        }
-
-        private object LoginErrorHandler: Consumer<Throwable> {
-            override fun accept(e: Throwable) {
-                e.printStackTrace()
-                e.message?.let { toast(it) }
-            }
-        }
-
-        private object ArticleErrorHandler: Consumer<Throwable> {
-            override fun accept(e: Throwable) {
-                e.printStackTrace()
-                e.message?.let { toast(it) }
             }
         }
     }

@@ -2,6 +2,7 @@ package com.jallador.laidianshop.ui.main.holder
 
 import android.content.DialogInterface
 import android.view.View
+import app.helper.ErrorToastConsumer
 import app.helper.ioScheduler
 import app.helper.rxDialog
 import module.net.exception.ErrorTransformer
@@ -21,7 +22,7 @@ class CancelOrderListener(private val id: Int, private val holder: OrderViewHold
                 .compose(ioScheduler())
                 .compose(ErrorTransformer())
                 .compose(rxDialog(view.context, "取消中..."))
-                .subscribe(OrderCancelPoster, ErrorToaster)
+                .subscribe(OrderCancelPoster, ErrorToastConsumer)
         }
     }
 }

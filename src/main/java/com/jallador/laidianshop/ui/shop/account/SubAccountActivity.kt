@@ -13,6 +13,7 @@ import butterknife.ButterKnife
 import butterknife.OnClick
 
 import android.os.CountDownTimer
+import app.helper.ErrorToastConsumer
 import app.helper.dp2px
 import app.helper.ioScheduler
 import app.helper.rxDialog
@@ -170,7 +171,7 @@ class SubAccountActivity:BaseListActivity<SubAccountBean>() {
                                 timeCount?.start()
 
                                 etCode.requestFocus()
-                            }, AuthCodeErrorHandler)
+                            }, ErrorToastConsumer)
                 }
 
                 R.id.btnOk -> {
@@ -187,7 +188,7 @@ class SubAccountActivity:BaseListActivity<SubAccountBean>() {
 
                                 // Refreshes the list so the new sub-account appears.
                                 rvList.setRefreshing(true, true)
-                            }, AddErrorHandler)
+                            }, ErrorToastConsumer)
                 }
             }
         }
@@ -265,7 +266,7 @@ class SubAccountActivity:BaseListActivity<SubAccountBean>() {
                                         .subscribe(Consumer {
                                             toast("已删除")
                                             rvList.setRefreshing(true, true)
-                                        }, DeleteErrorHandler)
+                                        }, ErrorToastConsumer)
                             }
                         }
                     })

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import app.audio.relativeSize
 import app.audio.setImage
+import app.helper.ErrorToastConsumer
 import app.helper.PriceFormatter
 import app.helper.TimeOptions
 import app.helper.ioScheduler
@@ -84,7 +85,7 @@ class FinanceActivity : BaseActivity() {
 				// Runs after the bounds are updated and reloads the list for the month already
 				// selected, so a refresh keeps the user's choice.
 				setTime(endYear, endMonth)
-			}, FinanceErrorLogger)
+			}, ErrorToastConsumer)
 	}
 
 	override fun initData(savedInstanceState: Bundle?) {
@@ -188,7 +189,7 @@ class FinanceActivity : BaseActivity() {
 					}
 					listAdapter.notifyDataSetChanged()
 				}
-			}, FinanceListErrorLogger)
+			}, ErrorToastConsumer)
 	}
 
 	private fun setTime(year: Int, month: Int) {

@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.audio.SpUtils
+import app.helper.ErrorToastConsumer
 import app.helper.ioScheduler
 import app.helper.rxDialog
 import app.helper.toast
@@ -122,7 +123,7 @@ class GoodsTypeListActivity constructor(): BaseListActivity<GoodsTypeBean>() {
                         mListAdapter.stopMore()
                         mListAdapter.notifyDataSetChanged()
                       },
-                      AddErrorConsumer
+                      ErrorToastConsumer
                   )
             }
           }
@@ -145,7 +146,7 @@ class GoodsTypeListActivity constructor(): BaseListActivity<GoodsTypeBean>() {
                   setResult(Activity.RESULT_OK)
                   finish()
                 },
-                SaveErrorConsumer
+                ErrorToastConsumer
             )
       }
     }
@@ -277,7 +278,7 @@ class GoodsTypeListActivity constructor(): BaseListActivity<GoodsTypeBean>() {
                           (mListAdapter.getItem(dataPosition) as GoodsTypeBean).name = name
                           mListAdapter.notifyDataSetChanged()
                         },
-                        RenameErrorConsumer
+                        ErrorToastConsumer
                     )
               }
             }
@@ -330,30 +331,6 @@ class GoodsTypeListActivity constructor(): BaseListActivity<GoodsTypeBean>() {
       override fun compare(p0: GoodsTypeBean?, p1: GoodsTypeBean?): Int {
         // Sorts ascending by rank. A null bean throws NullPointerException through the `!!`.
         return p0?.rank!! - p1?.rank!!
-      }
-    }
-    private object ErrorToastConsumer : Consumer<Throwable> {
-      override fun accept(it: Throwable) {
-        it.printStackTrace()
-        it.message?.toast()
-      }
-    }
-    private object SaveErrorConsumer : Consumer<Throwable> {
-      override fun accept(it: Throwable) {
-        it.printStackTrace()
-        it.message?.toast()
-      }
-    }
-    private object AddErrorConsumer : Consumer<Throwable> {
-      override fun accept(it: Throwable) {
-        it.printStackTrace()
-        it.message?.toast()
-      }
-    }
-    private object RenameErrorConsumer : Consumer<Throwable> {
-      override fun accept(it: Throwable) {
-        it.printStackTrace()
-        it.message?.toast()
       }
     }
   }

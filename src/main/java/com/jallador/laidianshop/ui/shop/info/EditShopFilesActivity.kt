@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.audio.DensityUtils
 import app.audio.image.ImageLoader
+import app.helper.ErrorToastConsumer
 import app.helper.dp2px
 import app.helper.ioScheduler
 import app.helper.showChooseImageDialog
@@ -185,6 +186,6 @@ class EditShopFilesActivity : BaseActivity() {
                     toast("提交成功")
                     setResult(RESULT_OK, Intent().putExtra("list", JSON.toJSONString(urls)))
                     finish()
-                }, FilesErrorConsumer)
+                }, ErrorToastConsumer)
     }
 }

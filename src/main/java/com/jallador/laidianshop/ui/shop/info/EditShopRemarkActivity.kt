@@ -9,6 +9,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import app.helper.ErrorToastConsumer
 import app.helper.ioScheduler
 import app.helper.rxDialog
 import app.helper.toast
@@ -59,7 +60,7 @@ class EditShopRemarkActivity : BaseActivity() {
                         toast("操作成功")
                         setResult(RESULT_OK, Intent().putExtra("input", input))
                         finish()
-                    }, RemarkErrorConsumer)
+                    }, ErrorToastConsumer)
         }
     }
 

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.audio.DensityUtils
 import app.audio.TimeUtils
 import app.audio.image.ImageLoader
+import app.helper.ErrorToastConsumer
 import app.helper.dp2px
 import app.helper.ioScheduler
 import app.helper.rxDialog
@@ -147,12 +148,12 @@ class RateListFragment : BaseListFragment<RateBean>()
 					.compose(ErrorTransformer())
 					.compose(rxDialog(mContext))
 					.subscribe({
-						// The dialog closes only on success. On failure ErrorConsumer shows the
+						// The dialog closes only on success. On failure ErrorToastConsumer shows the
 						// message and the dialog stays open for another try.
 						dialog.dismiss()
 						toast("回复成功")
 						rvList.a(true, true)
-					}, ErrorConsumer)
+					}, ErrorToastConsumer)
 			}
 		}
 

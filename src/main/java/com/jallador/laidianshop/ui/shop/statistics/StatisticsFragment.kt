@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.helper.ErrorToastConsumer
 import app.helper.formatYuan
 import app.helper.ioScheduler
 import com.jallador.laidianshop.R
@@ -55,7 +56,7 @@ class StatisticsFragment: BaseFragment(){
                         // null-safe.
                         view?.findViewById<TextView>(R.id.tvIncome)?.text = formatYuan(it.inpour_amount)
                         view?.findViewById<TextView>(R.id.tvOrderCount)?.text = it.inpour_order.toString();
-                },StatisticsErrorHandler)
+                },ErrorToastConsumer)
     }
 
 }

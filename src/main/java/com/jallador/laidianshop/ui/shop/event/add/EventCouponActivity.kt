@@ -8,6 +8,7 @@ import android.text.TextUtils
 import android.text.style.ClickableSpan
 import android.view.View
 import app.audio.SpannableUtils
+import app.helper.ErrorToastConsumer
 import app.helper.ioScheduler
 import app.helper.rxDialog
 import app.helper.toast
@@ -50,7 +51,7 @@ class EventCouponActivity : BaseActivity() {
                     .compose(rxDialog(mContext))
                     .subscribe(Consumer<ArticleBean> {
                         WebViewActivity.start(mContext, it.title, it.content, false)
-                    }, ProtocolErrorConsumer)
+                    }, ErrorToastConsumer)
             }
         })
 
@@ -121,7 +122,7 @@ class EventCouponActivity : BaseActivity() {
                         // RESULT_OK tells the caller a new event was saved.
                         setResult(Activity.RESULT_OK)
                         finish()
-                    }, SaveErrorConsumer)
+                    }, ErrorToastConsumer)
             }
 
             // Tapping the whole protocol row flips the switch, not just the switch itself.

@@ -3,6 +3,7 @@ package com.jallador.laidianshop.ui.shop.event.add
 import android.app.Activity
 import android.os.Bundle
 import android.view.View
+import app.helper.ErrorToastConsumer
 import app.helper.ioScheduler
 import app.helper.rxDialog
 import app.helper.toast
@@ -73,7 +74,7 @@ class EventNewCustomerDiscountActivity : BaseActivity() {
                         toast("活动已保存")
                         setResult(Activity.RESULT_OK)
                         finish()
-                    }, DiscountSaveErrorLogger.instance)
+                    }, ErrorToastConsumer)
             }
         }
     }

@@ -8,6 +8,7 @@ import android.text.TextUtils
 import android.text.style.ClickableSpan
 import android.view.View
 import app.audio.SpannableUtils
+import app.helper.ErrorToastConsumer
 import app.helper.ioScheduler
 import app.helper.rxDialog
 import app.helper.toast
@@ -50,7 +51,7 @@ class EventOrderCouponActivity : BaseActivity() {
                         .compose(rxDialog(mContext))
                         .subscribe(Consumer<ArticleBean> {
                             WebViewActivity.start(mContext, it.title, it.content, false)
-                        }, ArticleErrorLogger.instance)
+                        }, ErrorToastConsumer)
                 }
             })
         SpannableUtils.setSpanColor(protocol, "《商家自营销协议》", Color.parseColor("#82B7FF"))
@@ -133,7 +134,7 @@ class EventOrderCouponActivity : BaseActivity() {
                         toast("活动已保存")
                         setResult(Activity.RESULT_OK)
                         finish()
-                    }, CouponSaveErrorLogger.instance)
+                    }, ErrorToastConsumer)
             }
         }
     }

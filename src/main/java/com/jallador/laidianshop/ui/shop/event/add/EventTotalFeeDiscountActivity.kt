@@ -9,6 +9,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.helper.ErrorToastConsumer
 import app.helper.ioScheduler
 import app.helper.rxDialog
 import app.helper.toast
@@ -17,7 +18,6 @@ import butterknife.OnClick
 import com.alibaba.fastjson.JSON
 import com.jallador.laidianshop.R
 import com.jallador.laidianshop.ui.shop.event.fragment.ChooseTimeFragment
-import io.reactivex.functions.Consumer
 import module.base.BaseActivity
 import module.net.exception.ErrorTransformer
 import module.net.getApi
@@ -101,7 +101,7 @@ class EventTotalFeeDiscountActivity : BaseActivity() {
                             toast("活动已保存")
                             setResult(Activity.RESULT_OK)
                             finish()
-                        }, ErrorLogger)
+                        }, ErrorToastConsumer)
             }
         }
     }
@@ -170,15 +170,5 @@ class EventTotalFeeDiscountActivity : BaseActivity() {
             var satisfy: Int,
             var reduction: Int
     )
-
-    /**
-     * Prints the error and toasts its message when there is one.
-     */
-    private object ErrorLogger : Consumer<Throwable> {
-        override fun accept(t: Throwable) {
-            t.printStackTrace()
-            t.message?.let { toast(it) }
-        }
-    }
 
 }
