@@ -4,10 +4,6 @@ import app.audio.DataUtil
 import java.util.Calendar
 
 object TimeOptions {
-    init {
-        val receiveMethodArray = arrayOf("外卖配送","到店自取","到店就餐","扫码点餐");
-    }
-
     /**
      * The week starts on Monday, so index 0 is "星期一".
      */
@@ -27,9 +23,7 @@ object TimeOptions {
     }
     fun minuteOptions():List<String>{
         var res = mutableListOf<String>();
-        var offset = 0;
-        var count = 59;
-        for (i in offset..count step 1) {
+        for (i in 0..59) {
             res.add(DataUtil.matchLength(i,2));
         }
         return res;

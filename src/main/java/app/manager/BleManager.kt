@@ -214,7 +214,7 @@ class BleManager {
          */
         fun isCurrentDevice(address: String): Boolean {
 
-            return address == SpUtils.get("ble_address", "") as String
+            return address == SpUtils.get("ble_address", "")
         }
     }
 }

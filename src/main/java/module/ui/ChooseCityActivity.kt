@@ -62,7 +62,7 @@ class ChooseCityActivity : BaseListActivity<CityBean>() {
 
         init {
             itemView.setOnClickListener {
-                val data = mListAdapter.getItem(dataPosition) as CityBean
+                val data = mListAdapter.getItem(dataPosition)
                 // The caller reads the result through the keys "key_id", "adCode" and "city".
                 setResult(Activity.RESULT_OK, intentFor<Any>(
                         "key_id" to data.id,

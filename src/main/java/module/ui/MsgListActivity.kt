@@ -9,6 +9,7 @@ import com.jude.easyrecyclerview.adapter.BaseViewHolder
 import com.xiaoqs.basic.R
 import module.base.BaseListActivity
 import module.bean.MsgBean
+import module.net.Const
 import module.net.exception.ErrorTransformer
 import module.net.getBaseApi
 import module.net.msgList
@@ -41,7 +42,7 @@ class MsgListActivity : BaseListActivity<MsgBean>() {
                         clear()
                     }
                     addAll(list)
-                    if (list.size < 10) {
+                    if (list.size < Const.PAGE_SIZE) {
                         stopMore()
                     }
                     page++

@@ -179,7 +179,7 @@ class ChooseCardActivity : BaseListActivity<CardBean>() {
                                         // A stored card matching the deleted id is removed; a
                                         // missing or unparsable value lands in the empty catch and
                                         // is ignored.
-                                        val json = SpUtils["cardBean", ""] as String
+                                        val json = SpUtils["cardBean", ""]
                                         val savedBean = CardBean.toObject(json)
                                         if (savedBean.id == bean.id) {
                                             SpUtils.remove("cardBean")

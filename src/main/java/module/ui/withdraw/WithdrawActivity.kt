@@ -46,7 +46,7 @@ class WithdrawActivity : BaseActivity() {
         try {
             // Reloads the card saved after the last successful withdrawal. If the stored JSON is
             // missing or cannot be parsed, no card is selected.
-            setCard(CardBean.toObject(SpUtils["cardBean", ""] as String))
+            setCard(CardBean.toObject(SpUtils["cardBean", ""]))
         } catch (ex: Exception) {
         }
     }

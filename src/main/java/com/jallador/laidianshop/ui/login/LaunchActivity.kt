@@ -29,7 +29,7 @@ class LaunchActivity : BaseActivity() {
         findViewById<ImageView>(R.id.ivImage).setImageResource(R.drawable.page_launch)
         // The dialog appears only until "agreement" is stored as true; later launches skip
         // straight to the timed splash.
-        if (!(SpUtils["agreement", false] as Boolean)) {
+        if (!SpUtils["agreement", false]) {
             // 0 declines and closes, 1 records consent and continues, 2 and 3 open the user
             // agreement and privacy pages.
             AgreementDialog(mContext, DialogInterface.OnClickListener { _, which ->

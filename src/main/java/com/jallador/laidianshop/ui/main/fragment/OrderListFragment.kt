@@ -11,6 +11,7 @@ import com.jallador.laidianshop.ui.main.MainActivity
 import com.jallador.laidianshop.ui.main.holder.OrderViewHolder
 import module.base.BaseListFragment
 import module.bean.OrderBean
+import module.net.Const
 import module.net.exception.ErrorTransformer
 import module.net.getApi
 
@@ -46,7 +47,7 @@ class OrderListFragment : BaseListFragment<OrderBean>() {
                     }
                     addAll(it)
                     // fewer than a full page means there is nothing more to load
-                    if (it.size < 10) {
+                    if (it.size < Const.PAGE_SIZE) {
                         stopMore()
                     }
                     page++

@@ -245,7 +245,7 @@ class SubAccountActivity:BaseListActivity<SubAccountBean>() {
         @OnClick(R.id.btnDelete)
         fun onClick(view: View) {
             // The item is read at click time from the current position, not kept from setData.
-            val sub = mListAdapter.getItem(dataPosition) as SubAccountBean
+            val sub = mListAdapter.getItem(dataPosition)
 
             when (view.id) {
                 R.id.btnDelete -> {

@@ -18,8 +18,7 @@ class `SubAccountActivity$ListViewHolder_ViewBinding`(target: SubAccountActivity
 
    init {
         // Throws if the item layout has no btnDelete.
-        val view1 = Utils.findRequiredView(view, R.id.btnDelete, "method 'onClick'")
-        this.deleteClick = view1
+        this.deleteClick = Utils.findRequiredView(view, R.id.btnDelete, "method 'onClick'")
 
        deleteClick!!.setOnClickListener(object : DebouncingOnClickListener() {
             override fun doClick(v: View) {

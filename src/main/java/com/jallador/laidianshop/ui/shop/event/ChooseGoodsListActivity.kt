@@ -58,8 +58,7 @@ class ChooseGoodsListActivity : BaseListActivity<GoodsBean>() {
         title = "选择商品"
         rvList.addItemDecoration(LinearItemDecoration().lineWidth(dp2px(5f)).showStart(true))
         // Expects a JSON int array in the "list" extra, for example "[3,7]".
-        var list = JSON.parseObject(intent.getStringExtra("list"), IntegerListType())
-        goodsIdList.addAll(list)
+        goodsIdList.addAll(JSON.parseObject(intent.getStringExtra("list"), IntegerListType()))
     }
 
     override fun inputCheck(): Boolean {
@@ -100,7 +99,7 @@ class ChooseGoodsListActivity : BaseListActivity<GoodsBean>() {
         init {
             // Toggle the selection of the clicked goods
             itemView.setOnClickListener {
-                val goods = mListAdapter.getItem(dataPosition) as GoodsBean
+                val goods = mListAdapter.getItem(dataPosition)
                 val id = goods.id
                 // remove takes the Int as an element, not an index, so removing id 3 drops the
                 // value 3.

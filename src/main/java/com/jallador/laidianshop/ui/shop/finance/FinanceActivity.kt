@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
 import android.text.SpannableString
+import android.text.style.DynamicDrawableSpan
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -204,11 +205,10 @@ class FinanceActivity : BaseActivity() {
 
 	private fun setMonth(chooseTime: Boolean) {
 		// "#" is a placeholder swapped for the arrow drawable; "月" is drawn smaller.
-		val builder = SpannableString("${endMonth}月 #").apply {
+		tvMonth.text = SpannableString("${endMonth}月 #").apply {
 			relativeSize("月", px2dp(12f))
-			setImage("#", getDrawableById(if (chooseTime) R.drawable.ic_arrow_black_up else R.drawable.ic_arrow_black_down), 1)
+			setImage("#", getDrawableById(if (chooseTime) R.drawable.ic_arrow_black_up else R.drawable.ic_arrow_black_down), DynamicDrawableSpan.ALIGN_BASELINE)
 		}
-		tvMonth.text = builder
 	}
 
 	inner class ListViewHolder(parent: ViewGroup) : MyBaseViewHolder<ItemType>(parent, R.layout.item_rv_shop_finance) {

@@ -159,7 +159,7 @@ class EditGoodsSpecActivity : BaseActivity() {
                     toast("每种商品只能选择一组规格")
                     return
                 }
-                val bean = listAdapter.getItem(position) as GoodsSpecBean.ItemsBean
+                val bean = listAdapter.getItem(position)
                 bean.id.let {
                     val index = getIndex(it, specList)
                     if (index > -1) {
@@ -200,7 +200,7 @@ class EditGoodsSpecActivity : BaseActivity() {
         /**
          * Reads the outer row's group through its own adapter position.
          */
-        private fun getSpecBean() = mListAdapter.getItem(adapterPosition) as GoodsSpecBean
+        private fun getSpecBean() = mListAdapter.getItem(adapterPosition)
     }
 
     /**

@@ -180,7 +180,7 @@ class GoodsTypeListActivity constructor(): BaseListActivity<GoodsTypeBean>() {
       ButterKnife.bind(this, itemView)
       itemView.setOnClickListener {
         if (choose) {
-          val item = mListAdapter.getItem(dataPosition) as GoodsTypeBean
+          val item = mListAdapter.getItem(dataPosition)
           // The picked category goes back under the extras "key_id" and "name".
           setResult(Activity.RESULT_OK, Intent().putExtra("key_id", item.id).putExtra("name", item.name))
           finish()
@@ -267,7 +267,7 @@ class GoodsTypeListActivity constructor(): BaseListActivity<GoodsTypeBean>() {
                   return@setOnClickListener
                 }
 
-                val item = mListAdapter.getItem(dataPosition) as GoodsTypeBean
+                val item = mListAdapter.getItem(dataPosition)
                 getApi().goodsTypeEdit(item.id, item.rank, name)
                     .compose(ioScheduler())
                     .compose(ErrorTransformer())
@@ -275,7 +275,7 @@ class GoodsTypeListActivity constructor(): BaseListActivity<GoodsTypeBean>() {
                     .subscribe(
                         Consumer<GoodsTypeBean> {
                           "保存成功".toast()
-                          (mListAdapter.getItem(dataPosition) as GoodsTypeBean).name = name
+                          mListAdapter.getItem(dataPosition).name = name
                           mListAdapter.notifyDataSetChanged()
                         },
                         ErrorToastConsumer
@@ -289,7 +289,7 @@ class GoodsTypeListActivity constructor(): BaseListActivity<GoodsTypeBean>() {
           thread {
             try {
               Thread.sleep(100)
-              val item = mListAdapter.getItem(dataPosition) as GoodsTypeBean
+              val item = mListAdapter.getItem(dataPosition)
               dialog.setInput(item.name)
             } catch (e: Exception) {
             }
@@ -304,7 +304,7 @@ class GoodsTypeListActivity constructor(): BaseListActivity<GoodsTypeBean>() {
                   // Collapse the controls as soon as deletion is confirmed, and again after the
                   // row is removed.
                   itemPosition = -1
-                  val item = mListAdapter.getItem(dataPosition) as GoodsTypeBean
+                  val item = mListAdapter.getItem(dataPosition)
                   getApi().goodsTypeDelete(item.id)
                       .compose(ioScheduler())
                       .compose(ErrorTransformer())

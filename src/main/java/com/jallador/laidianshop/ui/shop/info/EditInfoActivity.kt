@@ -348,7 +348,7 @@ class EditInfoActivity : BaseActivity() {
                             {
                                 innerDialog.dismiss()
                                 toast("修改成功")
-                                tvStartPrice.text = "$input"
+                                tvStartPrice.text = input
                             },
                             {
                                 it.printStackTrace()

@@ -27,6 +27,7 @@ import com.jallador.laidianshop.R
 import module.base.BaseListFragment
 import module.bean.RateBean
 import module.common.dialog.ReplyDialog
+import module.net.Const
 import module.net.exception.ErrorTransformer
 import module.net.getApi
 import module.widget.LinearItemDecoration
@@ -91,16 +92,15 @@ class RateListFragment : BaseListFragment<RateBean>()
 			scoreBar.rating = data.score
 			contentView.text = data.comment
 
-			val adapter = imageAdapter
 			// The nested adapter is reused across rows, so it is cleared before this row's images
 			// are added.
-			adapter.clear()
-			adapter.addAll(data.images)
+			imageAdapter.clear()
+			imageAdapter.addAll(data.images)
 			// A single image gets one column and the larger imageLength1 size. Any other count
 			// uses the three-column grid.
-			layoutManager.spanCount = if (adapter.count == 1) 1 else this@RateListFragment.span
-			imageList.visibility = if (adapter.count == 0) View.GONE else View.VISIBLE
-			adapter.notifyDataSetChanged()
+			layoutManager.spanCount = if (imageAdapter.count == 1) 1 else this@RateListFragment.span
+			imageList.visibility = if (imageAdapter.count == 0) View.GONE else View.VISIBLE
+			imageAdapter.notifyDataSetChanged()
 
 			// Holders are recycled, so both branches reset every reply-button property. A rate
 			// that already has a reply disables the button.
@@ -191,7 +191,7 @@ class RateListFragment : BaseListFragment<RateBean>()
 		// Example: width 1080, padding 30 and gap 30 give (1080-60-30)/2 = 495 for a lone image,
 		// and (1080-60-60)/3 = 320 per grid cell.
 		imageLength1 = (screenWidth - padding * 2 - imageGap) / 2
-		imageLength3 = (DensityUtils.getScreenWidth(mContext) - padding * 2 - imageGap * (span - 1)) / 3
+		imageLength3 = (screenWidth - padding * 2 - imageGap * (span - 1)) / span
 
 		rvList.setBackgroundColor(getColorById(R.color.page_default))
 		rvList.addItemDecoration(LinearItemDecoration().lineWidth(dp2px(10F)).showStart(true))
@@ -206,22 +206,21 @@ class RateListFragment : BaseListFragment<RateBean>()
 			.compose(ErrorTransformer())
 			.doFinally { rvList.setRefreshing(false) }
 			.subscribe({
-				val adapter = mListAdapter
 				// Page 1 means a refresh, so old rows are dropped before new ones are added.
-				if (page == 1) adapter.clear()
+				if (page == 1) mListAdapter.clear()
 
 				it?.let {
-					if (!it.comment_list.isNullOrEmpty()) adapter.addAll(it.comment_list)
+					if (!it.comment_list.isNullOrEmpty()) mListAdapter.addAll(it.comment_list)
 				}
 
 				// A page with fewer than 10 rates, or a null body, is treated as the last page and
 				// stops load-more.
-				if ((it?.comment_list?.size ?: 0) < 10) adapter.stopMore()
+				if ((it?.comment_list?.size ?: 0) < Const.PAGE_SIZE) mListAdapter.stopMore()
 
 				// Only success advances the page, so after an error the next load asks for the
 				// same page again.
 				page++
-				adapter.notifyDataSetChanged()
+				mListAdapter.notifyDataSetChanged()
 			}, {
 				it.printStackTrace()
 				it.message?.let { msg -> toast(msg) }

@@ -14,8 +14,7 @@ class `RateListFragment$ListViewHolder_ViewBinding`(target: RateListFragment.Lis
     private var replyClick: View? = null
 
     init {
-        val view1 = Utils.findRequiredView(view, R.id.btnReply, "method 'onClick'")
-        this.replyClick = view1
+        this.replyClick = Utils.findRequiredView(view, R.id.btnReply, "method 'onClick'")
 
         replyClick!!.setOnClickListener(object : DebouncingOnClickListener() {
             override fun doClick(v: View) {

@@ -11,9 +11,9 @@ import app.helper.ioScheduler
 import app.helper.rxDialog
 import app.helper.toast
 import com.alibaba.fastjson.JSON
-import com.alibaba.fastjson.TypeReference
 import com.jallador.laidianshop.R
 import com.jallador.laidianshop.ui.shop.event.ChooseGoodsListActivity
+import com.jallador.laidianshop.ui.shop.event.IntegerListType
 import com.jallador.laidianshop.ui.shop.event.fragment.ChooseTimeFragment
 import io.reactivex.functions.Consumer
 import k.c.e_2
@@ -92,10 +92,7 @@ class EventGoodsDiscountActivity : BaseActivity() {
                         // extra is missing, the old selection is kept.
                         goodsIdList.clear()
                         // The extra is a JSON array of goods ids, e.g. "[3,7]" gives 2 goods.
-                        val pool: List<Int> = JSON.parseObject(it, object : TypeReference<List<Int>>() {
-
-                        })
-                        goodsIdList.addAll(pool)
+                        goodsIdList.addAll(JSON.parseObject(it, IntegerListType()))
 
                         findViewById<TextView>(R.id.tvGoods).text = "已选择${goodsIdList.size}件商品"
                     }

@@ -17,8 +17,7 @@ class `EventTotalFeeDiscountActivity$ListViewHolder_ViewBinding`(target: EventTo
     private var deleteClick: View? = null
 
     init {
-        val view1 = Utils.findRequiredView(view, R.id.btnDelete, "method 'onClick'")
-        this.deleteClick = view1
+        this.deleteClick = Utils.findRequiredView(view, R.id.btnDelete, "method 'onClick'")
 
         deleteClick!!.setOnClickListener(object : DebouncingOnClickListener() {
             override fun doClick(v: View) {

@@ -50,7 +50,7 @@ class ChooseTimeFragment : BaseFragment() {
                         initDatePicker(
                             if (startTime.timeInMillis == 0L) Calendar.getInstance() else startTime,
                             TimeOptions.createCalendar(2020),
-                            TimeOptions.createCalendar(Calendar.getInstance().get(Calendar.YEAR) + 10, 11, 31)
+                            TimeOptions.createCalendar(Calendar.getInstance().get(Calendar.YEAR) + 10, Calendar.DECEMBER, 31)
                         ) { year, month, dayOfMonth ->
                             startTime.apply {
                                 set(Calendar.YEAR, year)
@@ -74,7 +74,7 @@ class ChooseTimeFragment : BaseFragment() {
                         initDatePicker(
                             if (endTime.timeInMillis == 0L) Calendar.getInstance() else endTime,
                             TimeOptions.createCalendar(2020),
-                            TimeOptions.createCalendar(Calendar.getInstance().get(Calendar.YEAR) + 10, 11, 31)
+                            TimeOptions.createCalendar(Calendar.getInstance().get(Calendar.YEAR) + 10, Calendar.DECEMBER, 31)
                         ) { year, month, dayOfMonth ->
                             endTime.apply {
                                 set(Calendar.YEAR, year)

@@ -15,6 +15,7 @@ import com.jallador.laidianshop.R
 import com.jallador.laidianshop.ui.shop.event.EventDetailActivity
 import module.base.BaseListFragment
 import module.bean.EventListBean.EventBean
+import module.net.Const
 import module.net.exception.ErrorTransformer
 import module.net.getApi
 import module.widget.LinearItemDecoration
@@ -63,7 +64,7 @@ class EventListFragment : BaseListFragment<EventBean>() {
                         addAll(it?.activity_list)
                     }
                     // fewer than a full page means there is nothing more to load
-                    if ((it?.activity_list?.size ?: 0) < 10) {
+                    if ((it?.activity_list?.size ?: 0) < Const.PAGE_SIZE) {
                         mListAdapter.stopMore()
                     }
                     // Page advances only after a successful load, from the page this reply answers. A
@@ -102,7 +103,7 @@ class EventListFragment : BaseListFragment<EventBean>() {
 
         init {
             itemView.setOnClickListener {
-                val item = mListAdapter.getItem(dataPosition) as EventBean
+                val item = mListAdapter.getItem(dataPosition)
                 // The item is passed as a JSON string together with this list's type.
                 startActivityForResult<EventDetailActivity>(30, "type" to type, "bean" to JSON.toJSONString(item))
             }

@@ -82,7 +82,7 @@ class EventTypeListFragment : BaseListFragment<EventTypeBean>() {
             itemView.setOnClickListener {
                 // dataPosition is read at click time, so the row shown at that moment is the one
                 // opened.
-                val item = mListAdapter.getItem(dataPosition) as EventTypeBean
+                val item = mListAdapter.getItem(dataPosition)
                 // Each type value opens its own creation screen. Any value outside 1 to 7 makes
                 // the click do nothing.
                 when (item.type) {
