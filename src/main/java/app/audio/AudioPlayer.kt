@@ -26,7 +26,7 @@ class AudioPlayer {
     init {
         player.setOnPreparedListener {
             player.start()
-            callbacks.forEach { it.onPrepared2() }
+            callbacks.forEach { it.onPrepared() }
         }
         player.setOnCompletionListener {
             kotlin.run {
@@ -39,14 +39,14 @@ class AudioPlayer {
                     player.start()
                 }
                 callbacks.forEach {
-                    it.onCompletion2()
+                    it.onCompletion()
                     it.onStop()
                 }
             }
         }
         player.setOnErrorListener { _, _, _ ->
             callbacks.forEach {
-                it.onError2()
+                it.onError()
                 it.onStop()
             }
             // Returning false makes MediaPlayer also call the completion listener.
@@ -55,10 +55,10 @@ class AudioPlayer {
     }
 
     class PlayerCallback {
-        fun onCompletion2() {}
-        fun onError2() {}
+        fun onCompletion() {}
+        fun onError() {}
         fun onStop() {}
-        fun onPrepared2() {}
+        fun onPrepared() {}
     }
 
     fun stop() {

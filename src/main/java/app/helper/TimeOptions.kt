@@ -32,11 +32,11 @@ object TimeOptions {
      * Calendar months are zero-based, so the default 0 is January. Time-of-day fields keep the
      * current time.
      */
-    fun createCalendar(year:Int = 2000,month:Int = 0,startDay: Int = 1):Calendar{
+    fun createCalendar(year:Int = 2000,month:Int = 0,day: Int = 1):Calendar{
         var calendar = Calendar.getInstance();
         calendar.set(Calendar.YEAR,year);
         calendar.set(Calendar.MONTH,month);
-        calendar.set(Calendar.DATE,startDay);
+        calendar.set(Calendar.DATE,day);
         return calendar;
     }
 }

@@ -7,7 +7,7 @@ open class StableGestureListener : AMapGestureListener {
     // Set on touch down, cleared once the map has settled afterwards
     private var pending = false
 
-    override fun onDown(p0: Float, p1: Float) {
+    override fun onDown(x: Float, y: Float) {
         pending = true
     }
 
@@ -22,17 +22,17 @@ open class StableGestureListener : AMapGestureListener {
         }
     }
 
-    override fun onUp(p0: Float, p1: Float) {}
+    override fun onUp(x: Float, y: Float) {}
 
-    override fun onSingleTap(p0: Float, p1: Float) {}
+    override fun onSingleTap(x: Float, y: Float) {}
 
-    override fun onDoubleTap(p0: Float, p1: Float) {}
+    override fun onDoubleTap(x: Float, y: Float) {}
 
-    override fun onScroll(p0: Float, p1: Float) {}
+    override fun onScroll(distanceX: Float, distanceY: Float) {}
 
-    override fun onLongPress(p0: Float, p1: Float) {}
+    override fun onLongPress(x: Float, y: Float) {}
 
-    override fun onFling(p0: Float, p1: Float) {}
+    override fun onFling(velocityX: Float, velocityY: Float) {}
 
     /**
      * Subclasses must override this, because the base version throws.

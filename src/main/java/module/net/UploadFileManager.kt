@@ -141,18 +141,18 @@ class UploadFileManager {
         val callback = succeedCallback
         if (callback != null) {
             val list = mutableListOf<String>()
-            for (it in srcList) {
+            for (path in srcList) {
                 when {
-                    TextUtils.isEmpty(it) -> {
-                        list.add(it)
+                    TextUtils.isEmpty(path) -> {
+                        list.add(path)
                     }
-                    it.startsWith("http") -> {
-                        list.add(it)
+                    path.startsWith("http") -> {
+                        list.add(path)
                     }
                     else -> {
                         // Every non-empty, non-http path must be in the cache by now, or this
                         // throws.
-                        list.add(cache[it]!!)
+                        list.add(cache[path]!!)
                     }
                 }
             }

@@ -50,8 +50,8 @@ class LocationInMapActivity : BaseActivity() {
         // an image source.
         if (avatar == "avatar_courier") {
             val nickname = intent!!.getStringExtra("nickname")
-            val myAvatar = ResUtils.getBitmap(mContext, R.drawable.ic_avatar_courier)
-            setLocation(lat, lng, nickname, myAvatar)
+            val courierAvatar = ResUtils.getBitmap(mContext, R.drawable.ic_avatar_courier)
+            setLocation(lat, lng, nickname, courierAvatar)
         } else {
             // The marker is added only once the circle-cropped bitmap is ready, so no marker
             // appears if the load fails.
@@ -94,15 +94,15 @@ class LocationInMapActivity : BaseActivity() {
     }
 
     //自定义我的位置的Marker
-    private fun setLocation(lat: Double, lng: Double, str: String?, myAvatar: Bitmap): MarkerOptions {
+    private fun setLocation(lat: Double, lng: Double, title: String?, avatar: Bitmap): MarkerOptions {
         val markerOptions = MarkerOptions()
         markerOptions.position(LatLng(lat, lng))
-        markerOptions.title(str)
+        markerOptions.title(title)
         markerOptions.draggable(false)
         // The view is only rendered into the marker icon, so it is inflated without a parent.
         val markView = layoutInflater.inflate(R.layout.item_map_my_location, null)
         val imageView = markView.findViewById<ImageView>(R.id.ivAvatar)
-        imageView.setImageBitmap(myAvatar)
+        imageView.setImageBitmap(avatar)
         markerOptions.apply { icon(BitmapDescriptorFactory.fromView(markView)) }
         mMap.addMarker(markerOptions)
         return markerOptions

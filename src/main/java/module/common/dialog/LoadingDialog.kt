@@ -18,10 +18,10 @@ class LoadingDialog(context: Context) : DialogWrapperKotlin(context) {
             .dimAmount(0f)
     }
 
-    fun setMessage(s: String?): LoadingDialog {
+    fun setMessage(message: String?): LoadingDialog {
         // A null message keeps the previous text.
-        if (s != null) {
-            messageView.text = s
+        if (message != null) {
+            messageView.text = message
         }
         return this
     }

@@ -60,12 +60,12 @@ class ChooseCardActivity : BaseListActivity<CardBean>() {
             .compose(ioScheduler())
             .compose(ErrorTransformer())
             .doFinally(Action { rvList.setRefreshing(false) })
-            .subscribe({ mBeans ->
+            .subscribe({ list ->
                 mListAdapter.clear()
                 // A null response leaves the adapter cleared, so the empty view with the bind-card
                 // link shows.
-                if (mBeans != null) {
-                    mListAdapter.addAll(mBeans)
+                if (list != null) {
+                    mListAdapter.addAll(list)
                 }
                 // The whole list arrives in one response, so load-more is stopped after every
                 // successful load.
@@ -146,7 +146,7 @@ class ChooseCardActivity : BaseListActivity<CardBean>() {
 
     inner class ListViewHolder(parent: ViewGroup?) : BaseViewHolder<CardBean>(parent, R.layout.item_rv_withdraw_choose_card) {
 
-        private val iv = itemView.findViewById<ImageView>(R.id.ivIcon)
+        private val ivIcon = itemView.findViewById<ImageView>(R.id.ivIcon)
         private val tvBankName = itemView.findViewById<TextView>(R.id.tvBankName)
         private val tvCardCut = itemView.findViewById<TextView>(R.id.tvCardInfo)
         private val ivCheck = itemView.findViewById<ImageView>(R.id.ivCheck)
@@ -201,7 +201,7 @@ class ChooseCardActivity : BaseListActivity<CardBean>() {
         }
 
         override fun setData(data: CardBean) {
-            ImageLoader.load(data.bank_icon, iv)
+            ImageLoader.load(data.bank_icon, ivIcon)
             tvBankName.text = data.bank_name
             tvCardCut.text = "尾号${data.card_cut}储蓄卡"
         }

@@ -20,6 +20,7 @@ import module.base.BaseActivity
 import module.bean.CardBean
 import module.net.exception.ErrorTransformer
 import module.net.getBaseApi
+import module.net.withdraw
 import org.jetbrains.anko.startActivityForResult
 
 class WithdrawActivity : BaseActivity() {
@@ -28,7 +29,7 @@ class WithdrawActivity : BaseActivity() {
     private var balance = 0.0
 
     // 提现金额
-    private var withdraw = 0.0
+    private var withdrawAmount = 0.0
 
     // 银行卡
     private var cardBean: CardBean? = null
@@ -68,7 +69,7 @@ class WithdrawActivity : BaseActivity() {
         try {
             // The amount is kept in a field so the success handler can subtract it. Text such as
             // "12a" fails to parse and is rejected here.
-            withdraw = amountStr.toDouble()
+            withdrawAmount = amountStr.toDouble()
         } catch (ex: Exception) {
             toast("请输入格式正确的金额")
             return false
@@ -116,7 +117,7 @@ class WithdrawActivity : BaseActivity() {
                 if (!inputCheck()) return
 
                 getBaseApi()
-                    .withdraw(module.net.withdraw(), cardBean!!.id, withdraw)
+                    .withdraw(withdraw(), cardBean!!.id, withdrawAmount)
                     .compose(ioScheduler())
                     .compose(ErrorTransformer())
                     .compose(rxDialog(mContext))
@@ -124,7 +125,7 @@ class WithdrawActivity : BaseActivity() {
                         findViewById<EditText>(R.id.etWithdraw).setText("")
                         // The balance is reduced locally by the requested amount: 100.0 - 30.0
                         // leaves 70.0.
-                        setBalance(balance - withdraw)
+                        setBalance(balance - withdrawAmount)
                         toast("申请成功")
                         // Saving the card here lets initData preselect it next time.
                         SpUtils["cardBean"] = cardBean!!.toJSONString()

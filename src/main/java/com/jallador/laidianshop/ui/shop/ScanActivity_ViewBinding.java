@@ -14,14 +14,14 @@ import com.jallador.laidianshop.R;
 public final class ScanActivity_ViewBinding implements Unbinder {
   private ScanActivity target;
 
-  private View viewClick;
+  private View viewFlash;
 
   public ScanActivity_ViewBinding(final ScanActivity target, View source) {
     this.target = target;
 
     View view;
     view = Utils.findRequiredView(source, R.id.btnFlash, "method 'onClick'");
-    viewClick = view;
+    viewFlash = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -37,7 +37,7 @@ public final class ScanActivity_ViewBinding implements Unbinder {
     target = null;
 
     // Clicks reach the activity through the captured reference until this listener is removed.
-    viewClick.setOnClickListener(null);
-    viewClick = null;
+    viewFlash.setOnClickListener(null);
+    viewFlash = null;
   }
 }

@@ -78,8 +78,8 @@ class OrdersTest {
         val flash = scan.findViewById<ImageView>(R.id.btnFlash)!!.apply { performClick() }
         assertEquals(R.drawable.ic_camera_flash_on, shadowOf(flash.drawable).createdFromResId)
         val camera = scan.findViewById<DecoratedBarcodeView>(R.id.barcodeScannerView)!!.barcodeView
-        val decoded = BarcodeView::class.java.getDeclaredField("resultHandler").apply { isAccessible = true }.get(camera) as Handler
-        decoded.obtainMessage(R.id.zxing_decode_succeeded, BarcodeResult(Result(code, null, null, BarcodeFormat.QR_CODE), null)).sendToTarget()
+        val resultHandler = BarcodeView::class.java.getDeclaredField("resultHandler").apply { isAccessible = true }.get(camera) as Handler
+        resultHandler.obtainMessage(R.id.zxing_decode_succeeded, BarcodeResult(Result(code, null, null, BarcodeFormat.QR_CODE), null)).sendToTarget()
         TestBackend.idle { scan.isFinishing }
         back(main, scan)
     }

@@ -50,7 +50,6 @@ class FinanceTest {
 
     private fun shown(a: Activity, id: Int) = a.findViewById<TextView>(id)!!.text.toString()
     private fun click(a: Activity, id: Int) = a.findViewById<View>(id)!!.performClick()
-    private fun type(a: Activity, id: Int, s: String) = a.findViewById<EditText>(id)!!.setText(s)
 
     private fun containing(root: View, part: String) = find(root) { it is TextView && it.text.contains(part) }
 
@@ -108,8 +107,8 @@ class FinanceTest {
         val link = text(screen(cards), "快来绑定银行卡")!!
         (link.text as Spanned).getSpans(0, link.length(), ClickableSpan::class.java)[0].onClick(link)
         val add = follow(cards, AddCardActivity::class.java)
-        type(add, R.id.etName, "王小明")
-        type(add, R.id.etCardNo, "6222020200112233445")
+        add.fill(R.id.etName, "王小明")
+        add.fill(R.id.etCardNo, "6222020200112233445")
         click(add, R.id.llBank)
         val bank = follow(add, ChooseBankActivity::class.java)
         TestBackend.idle { text(screen(bank), "中国建设银行") != null }
@@ -124,7 +123,7 @@ class FinanceTest {
         assertEquals("尾号3445储蓄卡", shown(w, R.id.tvCardInfo))
 
         // Part of the balance; the card is remembered and the rest goes out through 全部提现.
-        type(w, R.id.etWithdraw, "268.5")
+        w.fill(R.id.etWithdraw, "268.5")
         click(w, R.id.btnWithdraw)
         awaitToast("申请成功")
         back(main, w)

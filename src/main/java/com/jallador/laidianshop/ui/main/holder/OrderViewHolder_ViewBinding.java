@@ -28,7 +28,7 @@ public class OrderViewHolder_ViewBinding implements Unbinder {
 
   private View viewLocationCourier;
 
-  private View viewAction;
+  private View viewCancel;
 
   private View viewTake;
 
@@ -89,7 +89,7 @@ public class OrderViewHolder_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btnCancel, "method 'onClick'");
-    viewAction = view;
+    viewCancel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -148,8 +148,8 @@ public class OrderViewHolder_ViewBinding implements Unbinder {
     viewCallCourier = null;
     viewLocationCourier.setOnClickListener(null);
     viewLocationCourier = null;
-    viewAction.setOnClickListener(null);
-    viewAction = null;
+    viewCancel.setOnClickListener(null);
+    viewCancel = null;
     viewTake.setOnClickListener(null);
     viewTake = null;
     viewPrint.setOnClickListener(null);

@@ -52,11 +52,11 @@ class EditCouponActivity : BaseActivity() {
         try {
             val discountStr = etDiscount.text.toString()
             if (discountStr.contains(".")) {
-                val i = discountStr.indexOf(".")
-                val zhuishu = discountStr.substring(i + 1)
+                val dotIndex = discountStr.indexOf(".")
+                val decimalPart = discountStr.substring(dotIndex + 1)
                 // At most two digits after the point, so "1.234" is rejected but "1." passes and
                 // parses as 1.0.
-                if (zhuishu.length > 2) {
+                if (decimalPart.length > 2) {
                     "小数点后最多2位".toast()
                     return false
                 }

@@ -33,21 +33,21 @@ class EventDetailActivity : BaseActivity() {
             // end_at is in seconds; the 1000L factor gives milliseconds and keeps the product a
             // Long.
             val daysBetween = TimeUtils.daysBetween(System.currentTimeMillis(), end_at * 1000L)
-            var str: CharSequence = ""
+            var statusText: CharSequence = ""
             // Type 0 is pending, 1 is running and 2 is ended; any other value leaves the status
             // text empty.
             when (this@EventDetailActivity.getType()) {
-                0 -> str = "待生效"
+                0 -> statusText = "待生效"
                 1 -> {
-                    str = "进行中 ${"剩余" + daysBetween.toString() + "天"}"
-                    val spannable = SpannableString(str)
+                    statusText = "进行中 ${"剩余" + daysBetween.toString() + "天"}"
+                    val spannable = SpannableString(statusText)
                     // Only the remaining day count inside the status text is coloured.
                     SpannableUtils.setSpanColor(spannable, daysBetween.toString(), this@EventDetailActivity.getColorById(R.color.color_ff8151))
-                    str = spannable
+                    statusText = spannable
                 }
-                2 -> str = "已结束"
+                2 -> statusText = "已结束"
             }
-            tvTitleTime.text = str
+            tvTitleTime.text = statusText
             // Only pending or running events can be cancelled.
             btnCancel.visibility = if (this@EventDetailActivity.getType() in 0..1) View.VISIBLE else View.GONE
             tvType.text = type_name
@@ -68,11 +68,11 @@ class EventDetailActivity : BaseActivity() {
         when (view.id) {
             R.id.btnCancel -> {
                 DialogUtil.showMsgDialog(mContext, "确定要撤销该活动吗？", "我再想想", "撤销", object : DialogInterface.OnClickListener{
-                    override fun onClick(di: DialogInterface, i: Int) {
-                        di.dismiss()
+                    override fun onClick(dialog: DialogInterface, which: Int) {
+                        dialog.dismiss()
                         // Only button index 1 sends the cancel request; any other button just
                         // closes the dialog.
-                        if (i == 1){
+                        if (which == 1){
                             getApi().eventCancel(mBean.id, 0).compose(ioScheduler()).compose(ErrorTransformer())
                                 .compose(rxDialog(mContext, "撤销中..."))
                                 .subscribe({

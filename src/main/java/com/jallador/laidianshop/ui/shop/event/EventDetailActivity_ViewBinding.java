@@ -14,7 +14,7 @@ import com.jallador.laidianshop.R;
 public final class EventDetailActivity_ViewBinding implements Unbinder {
   private EventDetailActivity target;
 
-  private View viewAction;
+  private View viewCancel;
 
   public EventDetailActivity_ViewBinding(final EventDetailActivity target, View source) {
     this.target = target;
@@ -22,7 +22,7 @@ public final class EventDetailActivity_ViewBinding implements Unbinder {
     View view;
     // Throws if the inflated layout has no btnCancel.
     view = Utils.findRequiredView(source, R.id.btnCancel, "method 'onClick'");
-    viewAction = view;
+    viewCancel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -38,7 +38,7 @@ public final class EventDetailActivity_ViewBinding implements Unbinder {
     target = null;
 
     // The listener holds the activity, so it is cleared here.
-    viewAction.setOnClickListener(null);
-    viewAction = null;
+    viewCancel.setOnClickListener(null);
+    viewCancel = null;
   }
 }

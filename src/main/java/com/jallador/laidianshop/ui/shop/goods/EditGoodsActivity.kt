@@ -448,10 +448,10 @@ class EditGoodsActivity : BaseActivity() {
      * Used both for a remote image from getData and a local path from the picker. commit() later
      * replaces it with the uploaded path.
      */
-    private fun setCover(c: String) {
-        coverPath = c
-        val s = dp2px(80f)
-        ImageLoader.load(coverPath, ivCover, s, s, dp2px(8f))
+    private fun setCover(path: String) {
+        coverPath = path
+        val size = dp2px(80f)
+        ImageLoader.load(coverPath, ivCover, size, size, dp2px(8f))
         btnDeleteCover.visibility = View.VISIBLE
     }
 

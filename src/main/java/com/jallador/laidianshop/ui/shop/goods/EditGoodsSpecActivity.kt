@@ -144,10 +144,10 @@ class EditGoodsSpecActivity : BaseActivity() {
                 // A tag shows as selected when its id is in specList, not when it is the same
                 // object.
                 getIndex(data.id, specList).run {
-                    val and = this > -1
+                    val selected = this > -1
                     tvTag.apply {
-                        setBackgroundResource(if (and) R.drawable.shape_rect_r15dp_solid_primary else R.drawable.shape_rect_r15dp_solid_default)
-                        setTextColor(if (and) Color.WHITE else Color.BLACK)
+                        setBackgroundResource(if (selected) R.drawable.shape_rect_r15dp_solid_primary else R.drawable.shape_rect_r15dp_solid_default)
+                        setTextColor(if (selected) Color.WHITE else Color.BLACK)
                     }
                 }
             }

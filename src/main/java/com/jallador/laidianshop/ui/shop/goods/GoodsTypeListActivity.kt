@@ -328,9 +328,9 @@ class GoodsTypeListActivity constructor(): BaseListActivity<GoodsTypeBean>() {
 
   companion object {
     private object RankComparator : Comparator<GoodsTypeBean> {
-      override fun compare(p0: GoodsTypeBean?, p1: GoodsTypeBean?): Int {
+      override fun compare(o1: GoodsTypeBean?, o2: GoodsTypeBean?): Int {
         // Sorts ascending by rank. A null bean throws NullPointerException through the `!!`.
-        return p0?.rank!! - p1?.rank!!
+        return o1?.rank!! - o2?.rank!!
       }
     }
   }

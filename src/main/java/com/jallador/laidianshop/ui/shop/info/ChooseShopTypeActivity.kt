@@ -90,7 +90,7 @@ class ChooseShopTypeActivity : BaseListActivity<ShopTypeBean>() {
                     }
                 }, {
                     it.printStackTrace()
-                    it.message?.let { it1 -> toast(it1) }
+                    it.message?.let { toast(it) }
                     mListAdapter.pauseMore()
                 })
 

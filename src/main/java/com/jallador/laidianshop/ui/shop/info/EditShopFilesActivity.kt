@@ -88,7 +88,7 @@ class EditShopFilesActivity : BaseActivity() {
             }
             UploadFileManager.get().upload(
                     urlList,
-                    ::submitImagesOf,
+                    ::submitImages,
                     ::closeUploadDialog
             )
         }
@@ -173,7 +173,7 @@ class EditShopFilesActivity : BaseActivity() {
         dismissProgressDialog()
     }
 
-    private fun submitImagesOf(urls: List<String>) {
+    private fun submitImages(urls: List<String>) {
         val map = LinkedHashMap<String, String>()
         val images = JSON.toJSONString(urls)
         // The URLs are sent as one JSON array string.

@@ -111,10 +111,10 @@ class PrinterHomeActivity : BaseActivity() {
                     showPage(1)
                     toast("设备已连接")
                 } else {
-                    DialogUtil.showMsgDialog(mContext, "设备连接失败", "取消", "重试", DialogInterface.OnClickListener { dialogInterface, i ->
-                        dialogInterface.dismiss()
-                        // i == 1 retries the same list position.
-                        if (i == 1) {
+                    DialogUtil.showMsgDialog(mContext, "设备连接失败", "取消", "重试", DialogInterface.OnClickListener { dialog, which ->
+                        dialog.dismiss()
+                        // which == 1 retries the same list position.
+                        if (which == 1) {
                             connectDevice(position)
                         }
                     })

@@ -70,12 +70,12 @@ class RateListFragment : BaseListFragment<RateBean>()
 
 		@OnClick(R.id.btnReply)
 		fun onClick(view:View)
-		{	val user = mListAdapter.getItem(dataPosition)
+		{	val rate = mListAdapter.getItem(dataPosition)
 			if (view.id == R.id.btnReply)
 			{
 				val dialog = ReplyDialog(mContext)
-				dialog.setTitle("回复${user.user_info?.nickname ?: ""}")
-				dialog.setCallback(ReplySubmitter(dialog, user))
+				dialog.setTitle("回复${rate.user_info?.nickname ?: ""}")
+				dialog.setCallback(ReplySubmitter(dialog, rate))
 				dialog.show()
 			}
 		}
@@ -159,7 +159,7 @@ class RateListFragment : BaseListFragment<RateBean>()
 
 		inner class ImageViewHolder(group: ViewGroup) : MyRVAdapter.MyBaseViewHolder<String>(group, R.layout.item_rv_rate_image)
 		{
-			override fun setData(pos: Int, data: String)
+			override fun setData(position: Int, data: String)
 			{
 				// This must match the span chosen in setData: one image uses imageLength1,
 				// otherwise imageLength3.

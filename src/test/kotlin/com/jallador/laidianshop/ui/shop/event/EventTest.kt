@@ -4,7 +4,6 @@ import android.app.Activity
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
-import android.widget.EditText
 import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -13,9 +12,11 @@ import com.jallador.laidianshop.R
 import com.jallador.laidianshop.TestBackend
 import com.jallador.laidianshop.ui.shop.back
 import com.jallador.laidianshop.ui.shop.dialog
+import com.jallador.laidianshop.ui.shop.fill
 import com.jallador.laidianshop.ui.shop.find
 import com.jallador.laidianshop.ui.shop.follow
 import com.jallador.laidianshop.ui.shop.open
+import com.jallador.laidianshop.ui.shop.press
 import com.jallador.laidianshop.ui.shop.tap
 import com.jallador.laidianshop.ui.shop.event.add.*
 import com.jallador.laidianshop.ui.shop.event.fragment.EventListFragment
@@ -58,8 +59,6 @@ class EventTest {
     /** The backend's events of a status (0 pending, 1 running, 2 ended), all pages. */
     private fun backend(status: Int) = (1..3).flatMap { getApi().eventList(status + 1, it).blockingFirst().data!!.activity_list }
     private fun names(status: Int) = backend(status).map { it.type_name }.sorted()
-    private fun click(v: View) { v.performClick(); TestBackend.idle { true } }
-    private fun type(a: Activity, id: Int, s: String) = a.findViewById<EditText>(id)!!.setText(s)
 
     /** Shows the created events, then page [status] of them (loaded and shown once). */
     private fun showPage(status: Int): EventListFragment {
@@ -74,7 +73,7 @@ class EventTest {
     /** Picks the start (this year, or next year for a pending event) and end (two years on) in ChooseTimeFragment. */
     private fun pickDates(form: Activity, pending: Boolean) {
         for ((row, years) in listOf(R.id.llStartTime to (if (pending) 1 else 0), R.id.llEndTime to 2)) {
-            click(form.findViewById(row)!!)
+            press(form.findViewById(row)!!)
             (find(dialog()) { it is NumberPicker } as NumberPicker).value += years
             tap(dialog(), "确定")
         }
@@ -82,13 +81,13 @@ class EventTest {
 
     /** Adds a coupon through ChooseCouponFragment → EditCouponActivity. */
     private fun addCoupon(form: Activity) {
-        click(form.findViewById(R.id.btnAdd)!!)
+        press(form.findViewById(R.id.btnAdd)!!)
         val edit = follow(form, EditCouponActivity::class.java)
-        type(edit, R.id.etDiscount, "5")
-        type(edit, R.id.etCondition, "30")
-        click(edit.findViewById(R.id.llDuration)!!)
+        edit.fill(R.id.etDiscount, "5")
+        edit.fill(R.id.etCondition, "30")
+        press(edit.findViewById(R.id.llDuration)!!)
         tap(dialog(), "确定")
-        click(edit.findViewById(R.id.btnSave)!!)
+        press(edit.findViewById(R.id.btnSave)!!)
         back(form, edit)
         assertEquals("1.订单满￥30可用\n2.领券7天内有效", form.findViewById<TextView>(R.id.tvInfo)!!.text.toString())
     }
@@ -112,38 +111,38 @@ class EventTest {
                 (tv.text as Spanned).getSpans(0, tv.length(), ClickableSpan::class.java).single().onClick(tv)
                 TestBackend.idle { shadowOf(it).peekNextStartedActivity() != null }
                 assertEquals("商家推广协议", shadowOf(it).nextStartedActivity.getStringExtra(Const.KEY_WEB_VIEW_TITLE))
-                addCoupon(it); type(it, R.id.etName, "返券"); type(it, R.id.etCondition, "50"); click(it.findViewById(R.id.swProtocol)!!)
+                addCoupon(it); it.fill(R.id.etName, "返券"); it.fill(R.id.etCondition, "50"); press(it.findViewById(R.id.swProtocol)!!)
             },
             {
-                click(it.findViewById(R.id.llGoods)!!)
+                press(it.findViewById(R.id.llGoods)!!)
                 val goods = follow(it, ChooseGoodsListActivity::class.java)
                 assertEquals("选择商品", goods.title)
                 TestBackend.idle { goods.findViewById<View>(R.id.ivCheck) != null }
                 tap(goods.window.decorView, "葱油拌面")
-                click(goods.findViewById(R.id.btnOk)!!)
+                press(goods.findViewById(R.id.btnOk)!!)
                 back(it, goods)
                 assertEquals("已选择1件商品", it.findViewById<TextView>(R.id.tvGoods)!!.text)
-                click(it.findViewById(R.id.llDiscountPercent)!!)
+                press(it.findViewById(R.id.llDiscountPercent)!!)
                 tap(dialog(), "确定")
             },
             {
-                click(it.findViewById(R.id.btnAdd)!!)
+                press(it.findViewById(R.id.btnAdd)!!)
                 assertEquals(2, rules(it).childCount)
-                click(rules(it).getChildAt(1).findViewById(R.id.btnDelete)!!)
+                press(rules(it).getChildAt(1).findViewById(R.id.btnDelete)!!)
                 assertEquals(1, rules(it).childCount)
-                type(it, R.id.etCondition, "100"); type(it, R.id.etDiscount, "20")
+                it.fill(R.id.etCondition, "100"); it.fill(R.id.etDiscount, "20")
             },
-            { type(it, R.id.etCondition, "50"); type(it, R.id.etGift, "饮料") },
-            { type(it, R.id.etDiscount, "3.5") },
-            { addCoupon(it); type(it, R.id.etName, "店铺券"); click(it.findViewById(R.id.llProtocol)!!) },
-            { type(it, R.id.etDiscount, "2") })
+            { it.fill(R.id.etCondition, "50"); it.fill(R.id.etGift, "饮料") },
+            { it.fill(R.id.etDiscount, "3.5") },
+            { addCoupon(it); it.fill(R.id.etName, "店铺券"); press(it.findViewById(R.id.llProtocol)!!) },
+            { it.fill(R.id.etDiscount, "2") })
         kinds.forEachIndexed { i, kind ->
             tap(kindList().view!!, kind)
             @Suppress("UNCHECKED_CAST")
             val form = follow(main, forms[i] as Class<Activity>)
             pickDates(form, i % 2 == 0)
             fills[i](form)
-            click(form.findViewById(R.id.btnSave)!!)
+            press(form.findViewById(R.id.btnSave)!!)
             TestBackend.idle { form.isFinishing }
             assertEquals(kind, "活动已保存", ShadowToast.getTextOfLatestToast())
         }
@@ -180,7 +179,7 @@ class EventTest {
         val end = running.mListAdapter.allData.first { it.type_name == "商家优惠券" }.end_at * 1000L
         val days = (end - System.currentTimeMillis()) / 86400000L
         assertTrue(detail.findViewById<TextView>(R.id.tvTitleTime)!!.text.toString().matches(Regex("进行中 剩余(${days}|${days + 1})天")))
-        click(detail.findViewById(R.id.btnCancel)!!)
+        press(detail.findViewById(R.id.btnCancel)!!)
         tap(dialog(), "撤销")
         TestBackend.idle { detail.isFinishing }
         assertEquals("活动已撤销", ShadowToast.getTextOfLatestToast())
@@ -200,11 +199,11 @@ class EventTest {
     fun ruleFormStopsOnAMissingOrWrongField() {
         tap(kindList().view!!, "满减活动")
         val form = follow(main, EventTotalFeeDiscountActivity::class.java)
-        val save = { click(form.findViewById(R.id.btnSave)!!); ShadowToast.getTextOfLatestToast() }
+        val save = { press(form.findViewById(R.id.btnSave)!!); ShadowToast.getTextOfLatestToast() }
         assertEquals("请选择起始日期", save())
         pickDates(form, false)
         assertEquals("请完善第1条", save())
-        type(form, R.id.etCondition, "20"); type(form, R.id.etDiscount, "20")
+        form.fill(R.id.etCondition, "20"); form.fill(R.id.etDiscount, "20")
         assertEquals("第1条的“满”应该大于“减”", save())
         assertFalse(form.isFinishing)
         assertEquals(listOf("商家优惠券", "满减活动").sorted(), names(1))

@@ -37,7 +37,7 @@ class EventTotalFeeDiscountActivity : BaseActivity() {
 
     override fun getContentViewId(): Int = R.layout.activity_event_total_fee_discount
 
-    override fun initData(arguments: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         title = "满减活动"
 
         timeFragment = supportFragmentManager.findFragmentById(R.id.chooseTimeFragment) as ChooseTimeFragment

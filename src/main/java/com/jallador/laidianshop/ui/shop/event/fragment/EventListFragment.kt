@@ -74,7 +74,7 @@ class EventListFragment : BaseListFragment<EventBean>() {
                 }
             }, {
                 it.printStackTrace()
-                it.message?.let { it1 -> toast(it1) }
+                it.message?.let { toast(it) }
                 mListAdapter.pauseMore()
             })
 

@@ -57,7 +57,7 @@ class EventTypeListFragment : BaseListFragment<EventTypeBean>() {
                 }
             }, {
                 it.printStackTrace()
-                it.message?.let { it1 -> toast(it1) }
+                it.message?.let { toast(it) }
                 mListAdapter.pauseMore()
             })
     }
