@@ -3,8 +3,15 @@ package app.manager
 import android.bluetooth.BluetoothDevice
 import app.audio.SpUtils
 import com.inuker.bluetooth.library.BluetoothClient
+import com.inuker.bluetooth.library.Constants
+import com.inuker.bluetooth.library.connect.listener.BleConnectStatusListener
+import com.inuker.bluetooth.library.connect.listener.BluetoothStateListener
+import com.inuker.bluetooth.library.connect.response.BleConnectResponse
 import com.inuker.bluetooth.library.connect.response.BleWriteResponse
 import com.inuker.bluetooth.library.model.BleGattProfile
+import com.inuker.bluetooth.library.search.SearchRequest
+import com.inuker.bluetooth.library.search.SearchResult
+import com.inuker.bluetooth.library.search.response.SearchResponse
 import com.jallador.laidianshop.App
 import org.greenrobot.eventbus.EventBus
 import java.util.UUID
@@ -24,7 +31,7 @@ class BleManager {
     fun isConnected (): Boolean{
 
         // 2 表示已连接
-        return 2 == mClient.a(connectedDeviceAddress)
+        return Constants.STATUS_DEVICE_CONNECTED == mClient.getConnectStatus(connectedDeviceAddress)
     }
 
     /**
@@ -32,7 +39,7 @@ class BleManager {
      */
     fun write(address: String, data: ByteArray, callback: (Boolean) -> Unit) {
 
-        mClient.write(address, PRINTER_SERVICE, PRINTER_CHARACTER, data, BleWriteResponse { code -> callback(code == 0) })
+        mClient.write(address, PRINTER_SERVICE, PRINTER_CHARACTER, data, BleWriteResponse { code -> callback(code == Constants.REQUEST_SUCCESS) })
     }
 
     /**
@@ -47,19 +54,19 @@ class BleManager {
 
                 deviceList.clear()
 
-                val builder = com.inuker.bluetooth.library.m.g_2.b_2()
+                val builder = SearchRequest.Builder()
 
-                builder.a(3000)
+                builder.searchBluetoothClassicDevice(3000)
 
-                val request = builder.a()
+                val request = builder.build()
 
-                mClient.a(request, ListListener())
+                mClient.search(request, ListListener())
             } else callback(emptyList())
         }
 
-        inner class ListListener : com.inuker.bluetooth.library.m.l.b_2 {
+        inner class ListListener : SearchResponse {
 
-            override fun a(bleDevice: com.inuker.bluetooth.library.m.h_2) {
+            override fun onDeviceFounded(bleDevice: SearchResult) {
 
                 // Devices are deduplicated by address. The return leaves the whole callback, so a
                 // device already in the list is not added twice.
@@ -67,13 +74,13 @@ class BleManager {
 
                     for (device in deviceList) {
 
-                        if (device.address == bleDevice.a()) {
+                        if (device.address == bleDevice.address) {
 
                             return
                         }
                     }
 
-                    deviceList.add(bleDevice.a)
+                    deviceList.add(bleDevice.device)
                 }
             }
 
@@ -81,17 +88,17 @@ class BleManager {
              * Both completion paths hand over the shared deviceList itself, not a copy, so the
              * next scan clears what the caller holds.
              */
-            override fun b() {
+            override fun onSearchStopped() {
 
                 callback(deviceList)
             }
 
-            override fun a() {
+            override fun onSearchCanceled() {
 
                 callback(deviceList)
             }
 
-            override fun c() {
+            override fun onSearchStarted() {
 
             }
 
@@ -100,19 +107,19 @@ class BleManager {
 
     fun openBluetooth(callback: (Boolean) -> Unit) {
 
-        if (!mClient.b()) {
+        if (!mClient.isBluetoothOpened()) {
 
-            mClient.b(object : com.inuker.bluetooth.library.j.h.b_2() {
+            mClient.registerBluetoothStateListener(object : BluetoothStateListener() {
 
-                override fun a(opened:Boolean) {
+                override fun onBluetoothStateChanged(opened:Boolean) {
 
-                    mClient.a(this)
+                    mClient.unregisterBluetoothStateListener(this)
 
                     callback(opened)
                 }
             })
             // 请求打开蓝牙
-            mClient.c()
+            mClient.openBluetooth()
         }
         else {
 
@@ -138,12 +145,12 @@ class BleManager {
                     // IndexOutOfBoundsException.
                     val device = deviceList[position]
 
-                    mClient.a(device.address, object : com.inuker.bluetooth.library.j.k.a_2 {
+                    mClient.connect(device.address, object : BleConnectResponse {
 
-                        override fun a(code: Int, profile: BleGattProfile?) {
+                        override fun onResponse(code: Int, profile: BleGattProfile?) {
 
                             // 0 表示连接成功
-                            if (code == 0) {
+                            if (code == Constants.REQUEST_SUCCESS) {
 
                                 // isCurrentDevice compares against this stored address, not
                                 // against connectedDeviceAddress.
@@ -157,16 +164,16 @@ class BleManager {
 
                                 connectedDeviceAddress = device.address
 
-                                mClient.b(connectedDeviceAddress, object : com.inuker.bluetooth.library.j.h.a_2() {
+                                mClient.registerConnectStatusListener(connectedDeviceAddress, object : BleConnectStatusListener() {
 
-                                    override fun a(s: String?, i: Int) {
+                                    override fun onConnectStatusChanged(s: String?, i: Int) {
 
                                         // 32 表示已断开
-                                        if ( i == 32) {
+                                        if ( i == Constants.STATUS_DISCONNECTED) {
 
                                             println("----------------------------- onConnectStatusChanged STATUS_DISCONNECTED")
 
-                                            mClient.a(device.address, this)
+                                            mClient.unregisterConnectStatusListener(device.address, this)
 
                                             // Subscribers must match this exact string. Only the
                                             // current printer's disconnect is posted.

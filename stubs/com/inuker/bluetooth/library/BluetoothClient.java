@@ -1,4 +1,4 @@
-// Stand-in for BluetoothKit's BluetoothClient (short names as BleManager calls them), on Android's BluetoothAdapter discovery and BluetoothGatt; writes reach StandInPrinter.
+// Stand-in for BluetoothKit's BluetoothClient, on Android's BluetoothAdapter discovery and BluetoothGatt; writes reach StandInPrinter.
 package com.inuker.bluetooth.library;
 
 import android.bluetooth.BluetoothAdapter;
@@ -14,29 +14,33 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Looper;
+import com.inuker.bluetooth.library.connect.listener.BleConnectStatusListener;
+import com.inuker.bluetooth.library.connect.listener.BluetoothStateListener;
+import com.inuker.bluetooth.library.connect.response.BleConnectResponse;
 import com.inuker.bluetooth.library.connect.response.BleWriteResponse;
-import com.inuker.bluetooth.library.m.g_2;
-import com.inuker.bluetooth.library.m.h_2;
 import com.inuker.bluetooth.library.model.BleGattProfile;
+import com.inuker.bluetooth.library.search.SearchRequest;
+import com.inuker.bluetooth.library.search.SearchResult;
+import com.inuker.bluetooth.library.search.response.SearchResponse;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-public class BluetoothClient {
-    private static final int REQUEST_SUCCESS = 0;
-    private static final int REQUEST_FAILED = -1;
-    private static final int STATUS_CONNECTED = 0x10;
-    private static final int STATUS_DISCONNECTED = 0x20;
+import static com.inuker.bluetooth.library.Constants.REQUEST_FAILED;
+import static com.inuker.bluetooth.library.Constants.REQUEST_SUCCESS;
+import static com.inuker.bluetooth.library.Constants.STATUS_CONNECTED;
+import static com.inuker.bluetooth.library.Constants.STATUS_DISCONNECTED;
 
+public class BluetoothClient {
     private final Context context;
     private final Handler main = new Handler(Looper.getMainLooper());
-    private final List<com.inuker.bluetooth.library.j.h.b_2> stateListeners = new ArrayList<>();
-    private final Map<String, List<com.inuker.bluetooth.library.j.h.a_2>> statusListeners = new HashMap<>();
+    private final List<BluetoothStateListener> stateListeners = new ArrayList<>();
+    private final Map<String, List<BleConnectStatusListener>> statusListeners = new HashMap<>();
     private final Map<String, BluetoothGatt> gatts = new HashMap<>();
     private final Map<String, Integer> connectStates = new HashMap<>();
-    private final Map<String, com.inuker.bluetooth.library.j.k.a_2> connectResponses = new HashMap<>();
+    private final Map<String, BleConnectResponse> connectResponses = new HashMap<>();
     private final Map<String, BleWriteResponse> writeResponses = new HashMap<>();
 
     public BluetoothClient(Context context) {
@@ -56,30 +60,27 @@ public class BluetoothClient {
         return BluetoothAdapter.getDefaultAdapter();
     }
 
-    /** getConnectStatus(mac): BluetoothProfile.STATE_*, 2 = connected. */
-    public int a(String mac) {
+    /** BluetoothProfile.STATE_*: Constants.STATUS_DEVICE_CONNECTED (2) when connected. */
+    public int getConnectStatus(String mac) {
         Integer state = connectStates.get(mac);
         return state == null ? BluetoothProfile.STATE_DISCONNECTED : state;
     }
 
-    /** isBluetoothOpened() */
-    public boolean b() {
+    public boolean isBluetoothOpened() {
         BluetoothAdapter adapter = adapter();
         return adapter != null && adapter.isEnabled();
     }
 
-    /** registerBluetoothStateListener(listener) */
-    public void b(com.inuker.bluetooth.library.j.h.b_2 listener) {
+    public void registerBluetoothStateListener(BluetoothStateListener listener) {
         stateListeners.add(listener);
     }
 
-    /** unregisterBluetoothStateListener(listener) */
-    public void a(com.inuker.bluetooth.library.j.h.b_2 listener) {
+    public void unregisterBluetoothStateListener(BluetoothStateListener listener) {
         stateListeners.remove(listener);
     }
 
-    /** openBluetooth(): the state listeners hear the outcome. */
-    public void c() {
+    /** The state listeners hear the outcome. */
+    public void openBluetooth() {
         BluetoothAdapter adapter = adapter();
         if (adapter == null || !adapter.enable()) {
             notifyState(false);
@@ -90,40 +91,40 @@ public class BluetoothClient {
 
     private void notifyState(boolean opened) {
         main.post(() -> {
-            for (com.inuker.bluetooth.library.j.h.b_2 listener : new ArrayList<>(stateListeners)) {
-                listener.a(opened);
+            for (BluetoothStateListener listener : new ArrayList<>(stateListeners)) {
+                listener.onBluetoothStateChanged(opened);
             }
         });
     }
 
-    /** search(request, response): device discovery for the request's duration. */
-    public void a(g_2 request, com.inuker.bluetooth.library.m.l.b_2 response) {
+    /** Device discovery for the request's duration. */
+    public void search(SearchRequest request, SearchResponse response) {
         BluetoothAdapter adapter = adapter();
         BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context c, Intent intent) {
                 BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                 if (device != null) {
-                    response.a(new h_2(device));
+                    response.onDeviceFounded(new SearchResult(device));
                 }
             }
         };
         context.registerReceiver(receiver, new IntentFilter(BluetoothDevice.ACTION_FOUND));
-        response.c();
+        response.onSearchStarted();
         if (adapter == null || !adapter.startDiscovery()) {
             context.unregisterReceiver(receiver);
-            main.post(() -> response.a());
+            main.post(() -> response.onSearchCanceled());
             return;
         }
         main.postDelayed(() -> {
             context.unregisterReceiver(receiver);
             adapter.cancelDiscovery();
-            response.b();
+            response.onSearchStopped();
         }, request.duration);
     }
 
-    /** connect(mac, response): GATT connection, then service discovery. */
-    public void a(String mac, com.inuker.bluetooth.library.j.k.a_2 response) {
+    /** GATT connection, then service discovery. */
+    public void connect(String mac, BleConnectResponse response) {
         BluetoothDevice device = adapter().getRemoteDevice(mac);
         connectResponses.put(mac, response);
         connectStates.put(mac, BluetoothProfile.STATE_CONNECTING);
@@ -132,9 +133,8 @@ public class BluetoothClient {
         gatt.connect();
     }
 
-    /** registerConnectStatusListener(mac, listener) */
-    public void b(String mac, com.inuker.bluetooth.library.j.h.a_2 listener) {
-        List<com.inuker.bluetooth.library.j.h.a_2> listeners = statusListeners.get(mac);
+    public void registerConnectStatusListener(String mac, BleConnectStatusListener listener) {
+        List<BleConnectStatusListener> listeners = statusListeners.get(mac);
         if (listeners == null) {
             listeners = new ArrayList<>();
             statusListeners.put(mac, listeners);
@@ -142,9 +142,8 @@ public class BluetoothClient {
         listeners.add(listener);
     }
 
-    /** unregisterConnectStatusListener(mac, listener) */
-    public void a(String mac, com.inuker.bluetooth.library.j.h.a_2 listener) {
-        List<com.inuker.bluetooth.library.j.h.a_2> listeners = statusListeners.get(mac);
+    public void unregisterConnectStatusListener(String mac, BleConnectStatusListener listener) {
+        List<BleConnectStatusListener> listeners = statusListeners.get(mac);
         if (listeners != null) {
             listeners.remove(listener);
         }
@@ -156,7 +155,7 @@ public class BluetoothClient {
      */
     public void write(String mac, UUID service, UUID character, byte[] value, BleWriteResponse response) {
         BluetoothGatt gatt = gatts.get(mac);
-        if (gatt == null || a(mac) != BluetoothProfile.STATE_CONNECTED) {
+        if (gatt == null || getConnectStatus(mac) != BluetoothProfile.STATE_CONNECTED) {
             main.post(() -> response.onResponse(REQUEST_FAILED));
             return;
         }
@@ -224,17 +223,17 @@ public class BluetoothClient {
         }
 
         private void respondConnect(int code, BleGattProfile profile) {
-            com.inuker.bluetooth.library.j.k.a_2 response = connectResponses.remove(mac);
+            BleConnectResponse response = connectResponses.remove(mac);
             if (response != null) {
-                response.a(code, profile);
+                response.onResponse(code, profile);
             }
         }
 
         private void notifyStatus(int status) {
-            List<com.inuker.bluetooth.library.j.h.a_2> listeners = statusListeners.get(mac);
+            List<BleConnectStatusListener> listeners = statusListeners.get(mac);
             if (listeners != null) {
-                for (com.inuker.bluetooth.library.j.h.a_2 listener : new ArrayList<>(listeners)) {
-                    listener.a(mac, status);
+                for (BleConnectStatusListener listener : new ArrayList<>(listeners)) {
+                    listener.onConnectStatusChanged(mac, status);
                 }
             }
         }
