@@ -9,15 +9,15 @@ import androidx.annotation.StyleRes
 import java.util.Calendar
 
 /**
- * Picks a date between a start and an end date (months 1..12). The short names are the ones the
- * code calls: d = range start, c = range end, e = selected date, g = colour, a(style) = window
- * animation, a(listener) = on picked, c() = the context.
+ * Picks a date between a start and an end date (months 1..12). [g] sets the colour of the 取消 and
+ * 确定 texts and of the line under them; it keeps the short name the code calls, as no setter of
+ * AndroidPicker's DatePicker is known to do that.
  */
 open class DatePicker(private val context: Context) {
 
     /** Called with the picked year (4 digits), month (01..12) and day (01..31). */
-    interface f_2 {
-        fun a(year: String, month: String, day: String)
+    interface OnYearMonthDayPickListener {
+        fun onDatePicked(year: String, month: String, day: String)
     }
 
     private var start = intArrayOf(1970, 1, 1)
@@ -25,17 +25,17 @@ open class DatePicker(private val context: Context) {
     private var selected: IntArray? = null
     private var color = Color.BLACK
     private var animationStyle = 0
-    private var listener: f_2? = null
+    private var listener: OnYearMonthDayPickListener? = null
 
-    fun d(year: Int, month: Int, day: Int) {
+    fun setRangeStart(year: Int, month: Int, day: Int) {
         start = intArrayOf(year, month, day)
     }
 
-    fun c(year: Int, month: Int, day: Int) {
+    fun setRangeEnd(year: Int, month: Int, day: Int) {
         end = intArrayOf(year, month, day)
     }
 
-    fun e(year: Int, month: Int, day: Int) {
+    fun setSelectedItem(year: Int, month: Int, day: Int) {
         selected = intArrayOf(year, month, day)
     }
 
@@ -43,13 +43,13 @@ open class DatePicker(private val context: Context) {
         this.color = color
     }
 
-    fun c(): Context = context
+    fun getContext(): Context = context
 
-    fun a(@StyleRes animationStyle: Int) {
+    fun setAnimationStyle(@StyleRes animationStyle: Int) {
         this.animationStyle = animationStyle
     }
 
-    fun a(listener: f_2) {
+    fun setOnDatePickListener(listener: OnYearMonthDayPickListener) {
         this.listener = listener
     }
 
@@ -99,7 +99,7 @@ open class DatePicker(private val context: Context) {
             }
         }
         showBottomPicker(context, color, animationStyle, wheels) {
-            listener?.a(yearWheel.value.toString(), twoDigits.format(monthWheel.value), twoDigits.format(dayWheel.value))
+            listener?.onDatePicked(yearWheel.value.toString(), twoDigits.format(monthWheel.value), twoDigits.format(dayWheel.value))
         }
     }
 }

@@ -2,7 +2,7 @@ package app.helper
 
 import android.content.Context
 import android.content.DialogInterface
-import com.allen.android.lib.a_2
+import com.allen.android.lib.PermissionUtils
 import module.widget.dialog.DialogUtil
 
 fun showPermissionDialog(context:Context, msg:String){
@@ -13,7 +13,7 @@ fun showPermissionDialog(context:Context, msg:String){
         // dialog.
         if(which == 1){
             try {
-               a_2.a(context);
+               PermissionUtils.toPermissionSetting(context);
             }catch (ex:Exception){
                 // failures of the library call are ignored
             }

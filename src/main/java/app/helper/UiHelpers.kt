@@ -5,7 +5,7 @@ import android.content.DialogInterface
 import android.graphics.Typeface
 import android.widget.TextView
 import app.audio.ColorUtils
-import com.acmenxd.toaster.d_2
+import com.acmenxd.toaster.Toaster
 import com.xiaoqs.basic.R
 import module.common.dialog.BottomListDialog
 import module.common.dialog.LoadingDialog
@@ -18,7 +18,7 @@ import wheelpicker.widget.WheelView
  * Toast
  */
 fun myToast(msg: CharSequence) {
-    d_2.a(msg)
+    Toaster.show(msg)
 }
 
 fun toast(msg: CharSequence) = myToast(msg)
@@ -105,13 +105,13 @@ fun DatePicker.initDatePicker(
     onPick: DatePicker.(year: Int, month: Int, day: Int) -> Unit
 ) {
     // Calendar months are 0-based, so one is added to each month before it is passed.
-    this.d(startDate[Calendar.YEAR], startDate[Calendar.MONTH] + 1, startDate[Calendar.DAY_OF_MONTH])
-    this.c(endDate[Calendar.YEAR], endDate[Calendar.MONTH] + 1, endDate[Calendar.DAY_OF_MONTH])
-    this.e(selectDate[Calendar.YEAR], selectDate[Calendar.MONTH] + 1, selectDate[Calendar.DAY_OF_MONTH])
-    this.g(ColorUtils.getColor(this.c(), R.color.colorPrimary))
-    this.a(R.style.dialog_anim_bottom)
-    this.a(object : DatePicker.f_2 {
-        override fun a(y: String, m: String, d: String) {
+    this.setRangeStart(startDate[Calendar.YEAR], startDate[Calendar.MONTH] + 1, startDate[Calendar.DAY_OF_MONTH])
+    this.setRangeEnd(endDate[Calendar.YEAR], endDate[Calendar.MONTH] + 1, endDate[Calendar.DAY_OF_MONTH])
+    this.setSelectedItem(selectDate[Calendar.YEAR], selectDate[Calendar.MONTH] + 1, selectDate[Calendar.DAY_OF_MONTH])
+    this.g(ColorUtils.getColor(this.getContext(), R.color.colorPrimary))
+    this.setAnimationStyle(R.style.dialog_anim_bottom)
+    this.setOnDatePickListener(object : DatePicker.OnYearMonthDayPickListener {
+        override fun onDatePicked(y: String, m: String, d: String) {
             // One is subtracted so onPick gets a 0-based Calendar month; non-numeric text throws
             // NumberFormatException.
             onPick.invoke(this@initDatePicker, Integer.parseInt(y), Integer.parseInt(m) - 1, Integer.parseInt(d))

@@ -5,8 +5,8 @@ import android.content.DialogInterface
 import android.view.View
 import android.widget.TextView
 import com.xiaoqs.basic.R
-import k.c.e_2
 import module.bean.KVBean
+import wheelpicker.picker.OptionPicker
 
 object DialogUtil {
 
@@ -47,8 +47,8 @@ object DialogUtil {
      * A bottom wheel of the keys of list, starting at the key equal to current; the listener gets
      * the picked position in list.
      */
-    fun showPickerDialog(context: Context, current: String, list: List<KVBean>, listener: e_2.a_2) {
-        e_2(context, list.map { it.key }).apply {
+    fun showPickerDialog(context: Context, current: String, list: List<KVBean>, listener: OptionPicker.OnOptionPickListener) {
+        OptionPicker(context, list.map { it.key }).apply {
             setSelectedItem(current)
             setOnOptionPickListener(listener)
             show()

@@ -7,13 +7,13 @@ import app.helper.toast
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.TypeReference
 import com.jallador.laidianshop.R
-import k.c.e_2
 import kotlinx.android.synthetic.main.activity_event_edit_coupon.*
 import module.base.BaseActivity
 import module.bean.CouponBean
 import module.bean.KVBean
 import module.widget.dialog.DialogUtil
 import org.jetbrains.anko.intentFor
+import wheelpicker.picker.OptionPicker
 
 class EditCouponActivity : BaseActivity() {
     override fun getContentViewId(): Int {
@@ -94,7 +94,7 @@ class EditCouponActivity : BaseActivity() {
                 finish()
             }
             R.id.llDuration -> {
-                DialogUtil.showPickerDialog(mContext, tvDuration.text.toString(), durationList, object : e_2.a_2 {
+                DialogUtil.showPickerDialog(mContext, tvDuration.text.toString(), durationList, object : OptionPicker.OnOptionPickListener {
                     override fun onOptionPicked(index: Int, item: String?) {
                         coupon.duration = durationList[index].value.toInt()
                         tvDuration.text = durationList[index].key

@@ -16,13 +16,13 @@ import com.jallador.laidianshop.ui.shop.event.ChooseGoodsListActivity
 import com.jallador.laidianshop.ui.shop.event.IntegerListType
 import com.jallador.laidianshop.ui.shop.event.fragment.ChooseTimeFragment
 import io.reactivex.functions.Consumer
-import k.c.e_2
 import module.base.BaseActivity
 import module.bean.KVBean
 import module.net.exception.ErrorTransformer
 import module.net.getApi
 import module.widget.dialog.DialogUtil
 import org.jetbrains.anko.startActivityForResult
+import wheelpicker.picker.OptionPicker
 
 class EventGoodsDiscountActivity : BaseActivity() {
 
@@ -108,7 +108,7 @@ class EventGoodsDiscountActivity : BaseActivity() {
                 DialogUtil.showPickerDialog(mContext,
                         findViewById<TextView>(R.id.tvDiscountPercent).text.toString(),
                         discountPercentList,
-                        object : e_2.a_2 {
+                        object : OptionPicker.OnOptionPickListener {
                             override fun onOptionPicked(position: Int, item: String?) {
                                 // Picker position indexes the list directly, so position 0 is 99
                                 // because the list runs from 99 down.
@@ -121,7 +121,7 @@ class EventGoodsDiscountActivity : BaseActivity() {
                 DialogUtil.showPickerDialog(mContext,
                         findViewById<TextView>(R.id.tvOrderLimit).text.toString(),
                         orderLimitList,
-                        object : e_2.a_2 {
+                        object : OptionPicker.OnOptionPickListener {
                             override fun onOptionPicked(position: Int, item: String?) {
                                 orderLimit = orderLimitList[position].value.toInt()
                                 findViewById<TextView>(R.id.tvOrderLimit).text = orderLimitList[position].key

@@ -1,4 +1,4 @@
-// Stand-in for the toaster library (com.acmenxd.toaster), written for this project: shows a short android.widget.Toast.
+// Stand-in for AcmenXD's Toaster (com.acmenxd.toaster.Toaster), written for this project: shows a short android.widget.Toast.
 package com.acmenxd.toaster
 
 import android.os.Handler
@@ -6,11 +6,11 @@ import android.os.Looper
 import android.widget.Toast
 import module.base.BaseApp
 
-object d_2 {
+object Toaster {
 
     /** Shows [msg] as a short toast on the main thread. */
     @JvmStatic
-    fun a(msg: CharSequence) {
+    fun show(msg: CharSequence) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             Toast.makeText(BaseApp.get(), msg, Toast.LENGTH_SHORT).show()
         } else {

@@ -1,28 +1,27 @@
-// Stand-in for AndroidPicker's OptionPicker (k.c.e_2), written for this project: one wheel of options in a bottom dialog.
-package k.c
+// Stand-in for AndroidPicker's OptionPicker (wheelpicker.picker), written for this project: one wheel of options in a bottom dialog.
+package wheelpicker.picker
 
 import android.content.Context
 import android.graphics.Color
 import android.widget.NumberPicker
-import wheelpicker.picker.showBottomPicker
 
 /** Picks one of [items]; the listener gets its position and text. */
-open class e_2(private val context: Context, private val items: List<String>) {
+open class OptionPicker(private val context: Context, private val items: List<String>) {
 
     /** The listener of a picked option. */
-    interface a_2 {
+    interface OnOptionPickListener {
         fun onOptionPicked(position: Int, item: String?)
     }
 
     private var selectedIndex = 0
-    private var listener: a_2? = null
+    private var listener: OnOptionPickListener? = null
 
     /** Selects the option with this text, if there is one. */
     fun setSelectedItem(item: String) {
         selectedIndex = maxOf(0, items.indexOf(item))
     }
 
-    fun setOnOptionPickListener(listener: a_2) {
+    fun setOnOptionPickListener(listener: OnOptionPickListener) {
         this.listener = listener
     }
 
