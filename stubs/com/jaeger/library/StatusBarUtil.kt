@@ -20,7 +20,7 @@ object StatusBarUtil {
      * [needOffsetView] is moved down by the status bar's height (once).
      */
     @JvmStatic
-    fun a(activity: Activity, needOffsetView: View?) {
+    fun setTransparentForImageView(activity: Activity, needOffsetView: View?) {
         val window = activity.window
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
@@ -36,11 +36,12 @@ object StatusBarUtil {
 
     /** The same for a view in a fragment of [activity]. */
     @JvmStatic
-    fun b(activity: Activity, needOffsetView: View?) = a(activity, needOffsetView)
+    fun setTransparentForImageViewInFragment(activity: Activity, needOffsetView: View?) =
+        setTransparentForImageView(activity, needOffsetView)
 
     /** Light status bar: dark icons and text (API 23+). */
     @JvmStatic
-    fun c(activity: Activity) {
+    fun setLightMode(activity: Activity) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return
         val decor = activity.window.decorView
         decor.systemUiVisibility = decor.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR

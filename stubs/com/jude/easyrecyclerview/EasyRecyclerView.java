@@ -119,11 +119,6 @@ public class EasyRecyclerView extends FrameLayout {
         }
     }
 
-    /** Same as {@link #setRefreshing(boolean, boolean)}; the name some callers use. */
-    public void a(boolean isRefreshing, boolean isCallbackListener) {
-        setRefreshing(isRefreshing, isCallbackListener);
-    }
-
     private int dataCount() {
         RecyclerView.Adapter adapter = mRecycler.getAdapter();
         if (adapter == null) return 0;

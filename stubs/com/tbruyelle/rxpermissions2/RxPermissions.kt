@@ -30,9 +30,6 @@ class RxPermissions private constructor(
         if (missing.isEmpty()) Observable.just(true) else requestFragment().request(missing.toTypedArray())
     }
 
-    /** Same as [request]; the name some callers use. */
-    fun b(vararg permissions: String): Observable<Boolean> = request(*permissions)
-
     private fun requestFragment(): RxPermissionsFragment {
         val manager = fragmentManager()
         return manager.findFragmentByTag(TAG) as? RxPermissionsFragment

@@ -90,7 +90,7 @@ class CallManager {
                 // context throws ClassCastException.
                 val activity = context as FragmentActivity
 
-                RxPermissions(activity).b(Manifest.permission.CALL_PHONE)
+                RxPermissions(activity).request(Manifest.permission.CALL_PHONE)
                     .subscribe(PermissionCallback(activity), ErrorToastConsumer)
             }
 

@@ -41,7 +41,7 @@ class LocationInMapActivity : BaseActivity() {
                 uiSettings.isMyLocationButtonEnabled = true//显示默认的定位按钮
                 isTrafficEnabled = false//不显示实时路况图层
                 isMyLocationEnabled = true//可触发定位并显示当前位置
-                myLocationStyle = MyLocationStyle().myLocationType(6)
+                myLocationStyle = MyLocationStyle().myLocationType(MyLocationStyle.LOCATION_TYPE_FOLLOW_NO_CENTER)
             }
         }
 

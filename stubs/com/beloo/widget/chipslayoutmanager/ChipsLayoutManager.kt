@@ -7,19 +7,20 @@ import androidx.recyclerview.widget.RecyclerView
 
 /**
  * Lays the items out in rows from left to right, starting a new row when the next item does not
- * fit; the rows scroll vertically. Made through the builder: `ChipsLayoutManager.a(context).a()`.
+ * fit; the rows scroll vertically. Made through the builder:
+ * `ChipsLayoutManager.newBuilder(context).build()`.
  */
 class ChipsLayoutManager private constructor() : RecyclerView.LayoutManager() {
 
     class Builder internal constructor() {
         /** Builds the layout manager. */
-        fun a(): ChipsLayoutManager = ChipsLayoutManager()
+        fun build(): ChipsLayoutManager = ChipsLayoutManager()
     }
 
     companion object {
         /** A builder for a layout manager used with [context]. */
         @JvmStatic
-        fun a(@Suppress("UNUSED_PARAMETER") context: Context): Builder = Builder()
+        fun newBuilder(@Suppress("UNUSED_PARAMETER") context: Context): Builder = Builder()
     }
 
     private var scrollOffset = 0

@@ -2,6 +2,8 @@
 package com.amap.api.maps.model;
 
 public final class MyLocationStyle {
+    public static final int LOCATION_TYPE_FOLLOW_NO_CENTER = 6;
+
     private int myLocationType;
 
     public MyLocationStyle myLocationType(int type) {

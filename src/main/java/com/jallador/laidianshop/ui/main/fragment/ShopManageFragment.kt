@@ -110,8 +110,8 @@ class ShopManageFragment : BaseFragment() {
   }
 
   override fun initStatusBar() {
-    StatusBarUtil.b(mContext, tvBalanceKey)
-    StatusBarUtil.c(mContext)
+    StatusBarUtil.setTransparentForImageViewInFragment(mContext, tvBalanceKey)
+    StatusBarUtil.setLightMode(mContext)
   }
 
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -25,7 +25,7 @@ class WrongStatusFragment : BaseFragment() {
 
     override fun onSupportVisible() {
         super.onSupportVisible()
-        StatusBarUtil.c(mContext)
+        StatusBarUtil.setLightMode(mContext)
     }
 
     override fun getContentViewId(): Int = R.layout.common_empty_view

@@ -131,8 +131,8 @@ class FinanceActivity : BaseActivity() {
 	}
 
 	override fun initStatusBar() {
-		StatusBarUtil.a(mContext, coordinator)
-		StatusBarUtil.c(mContext)
+		StatusBarUtil.setTransparentForImageView(mContext, coordinator)
+		StatusBarUtil.setLightMode(mContext)
 	}
 
 	override fun getContentViewId() = R.layout.activity_finance

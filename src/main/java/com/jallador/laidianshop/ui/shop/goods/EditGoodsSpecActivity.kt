@@ -17,7 +17,7 @@ import app.helper.toast
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.TypeReference
 import com.beloo.widget.chipslayoutmanager.ChipsLayoutManager
-import com.beloo.widget.chipslayoutmanager.m
+import com.beloo.widget.chipslayoutmanager.SpacingItemDecoration
 import com.jallador.laidianshop.R
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.activity_edit_goods_spec.*
@@ -120,8 +120,8 @@ class EditGoodsSpecActivity : BaseActivity() {
                 rightMargin = leftMargin
                 topMargin = paddingHorizontal - paddingVertical / 2
             }
-            addItemDecoration(m(paddingHorizontal, paddingVertical))
-            layoutManager = ChipsLayoutManager.a(mContext).a()
+            addItemDecoration(SpacingItemDecoration(paddingHorizontal, paddingVertical))
+            layoutManager = ChipsLayoutManager.newBuilder(mContext).build()
         }
         private val listAdapter = object : MyRVAdapter<GoodsSpecBean.ItemsBean>() {
             override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TagViewHolder {

@@ -152,7 +152,7 @@ class RateListFragment : BaseListFragment<RateBean>()
 						// message and the dialog stays open for another try.
 						dialog.dismiss()
 						toast("回复成功")
-						rvList.a(true, true)
+						rvList.setRefreshing(true, true)
 					}, ErrorToastConsumer)
 			}
 		}
