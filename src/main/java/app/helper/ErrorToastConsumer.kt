@@ -10,7 +10,7 @@ object ErrorToastConsumer : Consumer<Throwable> {
         throwable.printStackTrace()
         // The stack trace is always printed; a toast appears only for a non-null message.
         throwable.message?.let {
-            myToast(it)
+            toast(it)
         }
     }
 }

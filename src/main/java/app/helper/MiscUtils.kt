@@ -21,7 +21,7 @@ fun copyToClipboard(context: Context, content: String) {
     // "txt" is only the clip's label; content is the copied text.
     val txt = ClipData.newPlainText("txt", content)
     cm.setPrimaryClip(txt)
-    myToast("文字已复制到剪贴板")
+    toast("文字已复制到剪贴板")
 }
 
 

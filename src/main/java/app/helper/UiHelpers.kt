@@ -17,14 +17,12 @@ import wheelpicker.widget.WheelView
 /**
  * Toast
  */
-fun myToast(msg: CharSequence) {
+fun toast(msg: CharSequence) {
     Toaster.show(msg)
 }
 
-fun toast(msg: CharSequence) = myToast(msg)
-
 @JvmName("toastText")
-fun CharSequence.toast() = myToast(this)
+fun CharSequence.toast() = toast(this)
 
 
 /**
@@ -111,10 +109,10 @@ fun DatePicker.initDatePicker(
     this.g(ColorUtils.getColor(this.getContext(), R.color.colorPrimary))
     this.setAnimationStyle(R.style.dialog_anim_bottom)
     this.setOnDatePickListener(object : DatePicker.OnYearMonthDayPickListener {
-        override fun onDatePicked(y: String, m: String, d: String) {
+        override fun onDatePicked(year: String, month: String, day: String) {
             // One is subtracted so onPick gets a 0-based Calendar month; non-numeric text throws
             // NumberFormatException.
-            onPick.invoke(this@initDatePicker, Integer.parseInt(y), Integer.parseInt(m) - 1, Integer.parseInt(d))
+            onPick.invoke(this@initDatePicker, Integer.parseInt(year), Integer.parseInt(month) - 1, Integer.parseInt(day))
         }
     })
 }

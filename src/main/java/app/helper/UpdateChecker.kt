@@ -39,7 +39,7 @@ fun checkUpdate(context: Activity) {
                             dialog.dismiss()
                             if (which == 1) {
                                 if (!MarketUtils.openAppMarket(context, context.packageName)) {
-                                    myToast("您的手机没有安装应用市场")
+                                    toast("您的手机没有安装应用市场")
                                 }
                             }
                         }.canceledOnTouchOutside(false)
@@ -57,7 +57,7 @@ fun checkUpdate(context: Activity) {
                             context.finish()
                         } else {
                             if (!MarketUtils.openAppMarket(context, context.packageName)) {
-                                myToast("您的手机没有安装应用市场")
+                                toast("您的手机没有安装应用市场")
                             }
                         }
                     }.cancelable(false)

@@ -56,7 +56,7 @@ class BleManager {
 
                 val builder = SearchRequest.Builder()
 
-                builder.searchBluetoothClassicDevice(3000)
+                builder.searchBluetoothLeDevice(3000)
 
                 val request = builder.build()
 

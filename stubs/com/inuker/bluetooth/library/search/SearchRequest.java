@@ -11,8 +11,8 @@ public class SearchRequest {
     public static class Builder {
         private int duration;
 
-        /** Searches for devices by classic discovery for the given milliseconds. */
-        public Builder searchBluetoothClassicDevice(int duration) {
+        /** Searches for BLE devices for the given milliseconds (here by the adapter's discovery, which the host offers). */
+        public Builder searchBluetoothLeDevice(int duration) {
             this.duration = duration;
             return this;
         }
