@@ -3,13 +3,12 @@ package app.helper
 import android.text.TextUtils
 import app.audio.SpUtils
 
-/**
- * Only a non-empty stored "token" counts as logged in. A missing token counts as logged out.
- */
-fun isLoggedIn():Boolean{
-    return !TextUtils.isEmpty(SpUtils.get("token",null) as CharSequence?);
-}
-
 object AuthUtil {
-    fun isLoggedIn(): Boolean = app.helper.isLoggedIn()
+
+    /**
+     * Only a non-empty stored "token" counts as logged in. A missing token counts as logged out.
+     */
+    fun isLoggedIn():Boolean{
+        return !TextUtils.isEmpty(SpUtils.get("token",null) as CharSequence?);
+    }
 }

@@ -25,7 +25,7 @@ class RateActivity:BaseActivity() {
         tlTabs.setViewPager(findViewById(R.id.vpList))
     }
 
-    private val tabTitles = listOf(("全部评价"), ("好评"), ("中评"), ("差评"))
+    private val tabTitles = listOf("全部评价", "好评", "中评", "差评")
     override fun getContentViewId(): Int {
         return R.layout.common_toolbar_tab_viewpager
     }
