@@ -71,6 +71,6 @@ elif [ "${PREP_KEEP_GOING:-}" != 1 ] || [ ! -d "$T/generated-sources/r" ]; then
   exit 1
 fi
 
-ALL_KT=$(python3 -c 'import sys; print(sys.argv[1])' "$T/android-all-for-kotlinc.jar")
+ALL_KT="$T/android-all-for-kotlinc.jar"
 { echo "-classpath"; (IFS=:; echo "${MAIN_JARS[*]}:$MAIN_CP:$ALL_KT"); } > "$T/kotlinc-main.args"
 { echo "-classpath"; (IFS=:; echo "${MAIN_JARS[*]}:$T/classes:$T/test-classes:$TEST_CP:$ALL_KT"); } > "$T/kotlinc-test.args"

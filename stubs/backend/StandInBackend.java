@@ -16,6 +16,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.math.BigDecimal;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -251,12 +252,12 @@ public final class StandInBackend {
             }
             String route = path.startsWith("/api/") ? path.substring(5) : path;
             JsonObject envelope = new JsonObject();
-            int status = 200;
+            int status = HttpURLConnection.HTTP_OK;
             synchronized (StandInBackend.class) {
                 try {
                     Handler h = ROUTES.get(route);
                     if (h == null) {
-                        status = 404;
+                        status = HttpURLConnection.HTTP_NOT_FOUND;
                         throw new Fail(404, "接口不存在：" + path);
                     }
                     String token = ex.getRequestHeaders().getFirst("token");
@@ -290,17 +291,17 @@ public final class StandInBackend {
                 form(ex.getRequestURI().getRawQuery(), q);
                 List<String> sign = q.get("sign");
                 if (sign == null || !sign.get(0).equals(signs.get(name))) {
-                    send(ex, 403, "text/plain; charset=utf-8", "签名无效".getBytes(UTF_8));
+                    send(ex, HttpURLConnection.HTTP_FORBIDDEN, "text/plain; charset=utf-8", "签名无效".getBytes(UTF_8));
                     return;
                 }
                 String type = ex.getRequestHeaders().getFirst("Content-Type");
                 files.put(name, body);
                 fileTypes.put(name, type != null ? type : mime(name));
-                send(ex, 200, null, null);
+                send(ex, HttpURLConnection.HTTP_OK, null, null);
             } else if ("GET".equals(method) && files.containsKey(name)) {
-                send(ex, 200, fileTypes.get(name), files.get(name));
+                send(ex, HttpURLConnection.HTTP_OK, fileTypes.get(name), files.get(name));
             } else {
-                send(ex, "GET".equals(method) ? 404 : 405, null, null);
+                send(ex, "GET".equals(method) ? HttpURLConnection.HTTP_NOT_FOUND : HttpURLConnection.HTTP_BAD_METHOD, null, null);
             }
         }
     }
